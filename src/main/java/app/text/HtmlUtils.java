@@ -1,0 +1,60 @@
+package app.text;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+import java.util.ArrayList;
+
+import app.cloze.ClozeData;
+import app.cloze.ClozeItem;
+
+/**
+ * All members are static and mutable, so every caller shares one copy. A write from anywhere is
+ * seen by all later readers.
+ */
+public abstract class HtmlUtils {
+
+    public static String tagA = "";
+    public static String tagB = "";
+    /**
+     * Raw ArrayList: elements come back as Object and need a cast at each read.
+     */
+    public static ArrayList listA;
+    public static ArrayList listB;
+    public static ClozeData clozeData;
+    public static ClozeItem clozeItem;
+
+    /**
+     * Starts true. Nothing here resets it.
+     */
+    public static boolean flag = true;
+
+    public static String textC = "";
+    public static String textD = "";
+    /**
+     * Unlike textC, textD and textF, the fields textE, textG and textH start as null, not "".
+     * Readers must handle null until something assigns them.
+     */
+    public static String textE;
+    public static String textF = "";
+    public static String textG;
+    public static String textH;
+
+    /**
+     * Never returns null. A null input is parsed as an empty string.
+     */
+    public static Spanned fromHtml(String str){
+        if(str == null){
+            str = "";
+        }
+        // On API 24 and up, the overload with flags is used. Flag 0 is the legacy mode, so both
+        // branches give the same markup handling.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            return Html.fromHtml(str,0);
+        }
+        // The one-argument form is the only one below API 24, where the flags overload does not
+        // exist.
+        return Html.fromHtml(str);
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordetor.dmgzyy.functions.biji;
+
+/**
+ * Abstract class with no members and no behaviour of its own.
+ */
+public abstract class BijiBase {
+}

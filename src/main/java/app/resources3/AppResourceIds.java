@@ -1,5 +1,7 @@
 package app.resources3;
 
+import com.nordetor.dmgzyy.R;
+
 /**
  * Holds only static int resource ids and no instance state, so the class is abstract and is read
  * only through its static fields. Each field is a handle for the platform resource lookup calls,
@@ -394,4 +396,34 @@ public abstract class AppResourceIds
 	public static int appResource367 = 0x7f0802d8;
 	public static int appResource368 = 0x7f080066;
 	public static int appResource369 = 0x7f080278;
+    public static final int UPDATE_CONTENT = R.id.UPDATE_CONTENT;
+    public static final int UPDATE_PROGRESS = R.id.UPDATE_PROGRESS;
+    public static final int bannerImageId = R.id.bannerImageId;
+    public static final int pageCountId = R.id.pageCountId;
+    public static final int iconId = R.id.iconId;
+    public static final int subtitleId = R.id.subtitleId;
+    public static final int tagId = R.id.tagId;
+    public static final int topLayout = R.id.topLayout;
+    public static final int logoImage = R.id.logoImage;
+    public static final int nameText = R.id.nameText;
+    public static final int descText = R.id.descText;
+    public static final int bookLayout = R.id.bookLayout;
+    public static final int coverImage = R.id.coverImage;
+    public static final int bookNameText = R.id.bookNameText;
+    public static final int gradeText = R.id.gradeText;
+    public static final int bannerPager = R.id.bannerPager;
+    public static final int menuGrid = R.id.menuGrid;
+    public static final int navBar = R.id.navBar;
+    public static final int myLayout = R.id.myLayout;
+    public static final int settingsLayout = R.id.settingsLayout;
+    public static final int titleTextId = R.id.titleText;
+    public static final int titleId = R.id.titleText;
+    public static final int typeGrid = R.id.typeGrid;
+    public static final int bookList = R.id.bookList;
+    public static final int bookCover = R.id.bookCover;
+    public static final int bookName = R.id.bookName;
+    public static final int bookGrade = R.id.bookGrade;
+    public static final int headerLayout = R.id.headerLayout;
+    public static final int subtitleView = R.id.subtitleView;
+    public static final int settingsList = R.id.settingsList;
 }

@@ -1,5 +1,7 @@
 package app.resources3;
 
+import com.nordetor.dmgzyy.R;
+
 /**
  * Colour ids, all with the 0x7f05 prefix. Entries run from 0x0023 (colorResource13) to 0x00fb
  * (colorResource12). The fields are not final, so every read takes the current value at run time.
@@ -34,4 +36,21 @@ public abstract class ColorResourceIds
 	public static int colorResource26 = 0x7f050077;
 	public static int colorResource27 = 0x7f050075;
 	public static int colorResource28 = 0x7f050078;
+    public static final int menuIconId1 = R.color.menu_icon_1;
+    public static final int menuIconId2 = R.color.menu_icon_2;
+    public static final int menuIconId3 = R.color.menu_icon_3;
+    public static final int menuIconId4 = R.color.menu_icon_4;
+    public static final int menuIconId5 = R.color.menu_icon_5;
+    public static final int menuIconId6 = R.color.menu_icon_6;
+    public static final int menuIconId7 = R.color.menu_icon_7;
+    public static final int menuIconId8 = R.color.menu_icon_8;
+    public static final int menuIconId9 = R.color.menu_icon_9;
+    public static final int menuIconId10 = R.color.menu_icon_10;
+    public static final int menuIconId11 = R.color.menu_icon_11;
+    public static final int menuIconId12 = R.color.menu_icon_12;
+    public static final int menuIconId13 = R.color.menu_icon_13;
+    public static final int menuIconId14 = R.color.menu_icon_14;
+    public static final int menuIconId15 = R.color.menu_icon_15;
+    public static final int menuIconId16 = R.color.menu_icon_16;
+    public static final int activeColor = R.color.active_color;
 }

@@ -26,7 +26,7 @@ import com.nordetor.dmgzyy.datas.bookdatas.Book;
 import com.nordetor.dmgzyy.login.LoginActivity;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.util.AppUtils;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ChoiceDialog;
 import com.nordetor.dmgzyy.view.ConfirmDialog;

@@ -109,9 +109,12 @@ public class AsyncHttpPost {
 
 	public static final int HTTP_FUNC_GETWORDBYID=169;  //根据ID获取单词数据
 	public static final int HTTP_FUNC_WORDEXERCISES=170;  //获取单词练习
+	public static final int HTTP_FUNC_GETURL=171;  //下载地址
+	public static final int HTTP_FUNC_UNITSTUDIED=149;  //单元已学单词数
 
 
-	public static final String ApirootUrl ="https://app.example/v2/";
+	/** The system property dmgzyy.apiroot points the app at another server (the backend stand-in). */
+	public static final String ApirootUrl =System.getProperty("dmgzyy.apiroot","https://app.example/v2/");
 	public String m_userid = "0";
 	public String m_packagename="";
 	public String m_appversion="";
@@ -530,18 +533,39 @@ public class AsyncHttpPost {
 
 	//语音测评
 	public void audioscore(File localfile, String texts){
-		Map<String, String> paramsMap = new HashMap<String, String>();
-		String url = ApirootUrl+"Ufiles/audioscore";
-		paramsMap.put("format","Samr");
-		setCallback(url, paramsMap,HTTP_FUNC_STT,localfile,texts,0);
+		audioscore2(localfile,texts,"Samr",0);
+	}
+
+	public void audioscore(File localfile, String texts,String format){
+		audioscore2(localfile,texts,format,0);
 	}
 
 	//语音测评
 	public void audioscore2(File localfile, String texts,int arg1){
+		audioscore2(localfile,texts,"Samr",arg1);
+	}
+
+	public void audioscore2(File localfile, String texts,String format,int arg1){
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		String url = ApirootUrl+"Ufiles/audioscore";
-		paramsMap.put("format","Samr");
+		paramsMap.put("format",format);
 		setCallback(url, paramsMap,HTTP_FUNC_STT,localfile,texts,arg1);
+	}
+
+	//安装包下载地址
+	public void getURL(String filename){
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		String url = ApirootUrl+"Ufiles/geturl";
+		paramsMap.put("filename",filename);
+		setCallback(url, paramsMap,HTTP_FUNC_GETURL,null,"",0);
+	}
+
+	//单元已学单词数
+	public void unitwordstudied(String unitid){
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		String url = ApirootUrl+"bookdata/unitwordstudied";
+		paramsMap.put("unitid",unitid);
+		setCallback(url, paramsMap,HTTP_FUNC_UNITSTUDIED,null,"",0);
 	}
 
 

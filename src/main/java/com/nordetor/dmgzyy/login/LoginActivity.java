@@ -30,7 +30,7 @@ import com.nordetor.dmgzyy.datas.bookdatas.Book;
 import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.util.LessonData;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ConfirmDialog;
 import com.nordetor.dmgzyy.view.ToastUtil;
@@ -284,6 +284,31 @@ public class LoginActivity extends BaseActivity {
         super.initData();
 
         AccountUtil.saveLoginState(this, 0);
+        AsyncHttpPost.getInstance(loginHandler).transform_login();
+    }
+
+    /**
+     * Device login: keeps the server's user id (which every later request carries) and the update
+     * information, then loads the current book.
+     */
+    public Handler loginHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            JSONArray login = (JSONArray) msg.obj;
+            if (msg.what != 97 || login == null || login.optInt(0, 0) <= 0) {
+                ToastUtil.show("登录失败！");
+                return;
+            }
+            MyApplication.m_User.m_ID = login.optInt(0, 0);
+            getSharedPreferences("kaouyu", MODE_PRIVATE).edit().putInt("UserID", MyApplication.m_User.m_ID).apply();
+            myuser.updateType = login.optInt(1, 0);
+            myuser.updateContent = login.optString(2, "");
+            myuser.apkName = login.optString(3, "");
+            loadBook();
+        }
+    };
+
+    public final void loadBook() {
         if (myuser.userId > 0) {
             AsyncHttpPost.getInstance(bookHandler).new_books(myuser.userId);
         } else {

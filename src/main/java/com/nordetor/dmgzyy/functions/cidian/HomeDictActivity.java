@@ -26,7 +26,7 @@ import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.functions.word.WordSentence;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.util.AppUtils;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;

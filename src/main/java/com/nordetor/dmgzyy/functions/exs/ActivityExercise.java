@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import gallerio.PagerPanelBinding;
 
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.AudioPlayerHelper;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;

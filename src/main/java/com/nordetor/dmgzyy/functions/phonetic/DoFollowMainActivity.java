@@ -28,7 +28,7 @@ import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.util.AudioRecorder;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;

@@ -21,7 +21,7 @@ import gallerio.ListPanelBinding;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.util.AccountUtil;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;

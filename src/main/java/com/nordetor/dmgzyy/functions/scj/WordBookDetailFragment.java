@@ -30,7 +30,7 @@ import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.functions.word.WordSentence;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.util.DensityUtil2;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.SimilarWordDialog;

@@ -25,7 +25,7 @@ import com.nordetor.dmgzyy.functions.word.AudioTimeLabelUpdater;
 import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.util.WavRecorder;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ToastUtil;
 import com.nordetor.dmgzyy.view.fragment.BaseFragment;

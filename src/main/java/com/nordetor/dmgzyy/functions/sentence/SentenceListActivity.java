@@ -18,7 +18,7 @@ import resources.ViewIds;
 import gallerio.SentenceListBinding;
 
 import com.nordetor.dmgzyy.functions.word.Word;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 

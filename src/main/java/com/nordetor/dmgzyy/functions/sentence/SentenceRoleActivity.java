@@ -22,7 +22,7 @@ import gallerio.ScrollPanelBinding;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.functions.word.AudioTimeLabelUpdater;
 import com.nordetor.dmgzyy.util.AppUtils;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.util.WavRecorder;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;

@@ -20,7 +20,7 @@ import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.book.BookActivity;
 import com.nordetor.dmgzyy.util.AccountUtil;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.MyGridView;

@@ -32,7 +32,7 @@ import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.datas.bookdatas.Book;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.util.DensityUtil2;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;
 import com.nordetor.dmgzyy.view.SimilarWordDialog;

@@ -26,7 +26,7 @@ import gallerio.FragmentWordDictReadBinding;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.util.WavRecorder;
-import com.nordetor.dmgzyy.util.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ToastUtil;
 import com.nordetor.dmgzyy.view.fragment.BaseFragment;

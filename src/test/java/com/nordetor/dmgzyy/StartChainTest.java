@@ -1,0 +1,54 @@
+package com.nordetor.dmgzyy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.nordetor.dmgzyy.book.BookActivity;
+import com.nordetor.dmgzyy.login.LoginActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartChainTest extends AppTestBase {
+    /** From the launcher with no book: log in, pick the book, reach its home menu. */
+    public static MainActivity startWithBook(String name) {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        BookActivity picker = waitForNext(BookActivity.class);
+        ListView books = picker.bookList;
+        waitUntil("book list", () -> books.getAdapter() != null && !picker.books.isEmpty());
+        if (!texts(books).contains(name)) {
+            picker.typeGrid.performItemClick(null, 1, 1);
+            waitUntil("book " + name, () -> texts(books).contains(name));
+        }
+        clickRow(books, texts(books).indexOf(name) / 2);
+        LoginActivity login = waitForNext(LoginActivity.class);
+        waitUntil("book info", () -> login.nameText.getText().length() > 0);
+        advance(2000);
+        return next(MainActivity.class);
+    }
+
+    @Test
+    public void pickBookReachesHomeMenuWithItsEntries() {
+        MainActivity main = startWithBook("七年级上册");
+        assertEquals("英语", main.bookNameText.getText().toString());
+        List<String> menu = texts(main.menuGrid);
+        assertTrue(menu.toString(), menu.contains("单词趣背"));
+        assertTrue(menu.contains("课文详解"));
+        assertTrue(menu.contains("错题本"));
+        assertTrue(backend.port() > 0);
+    }
+
+    @Test
+    public void bookWithoutWordsShowsNoWordEntries() {
+        MainActivity main = startWithBook("三年级上册");
+        List<String> menu = texts(main.menuGrid);
+        assertTrue(menu.toString(), menu.contains("课文详解"));
+        assertFalse(menu.contains("单词趣背"));
+        assertFalse(menu.contains("单词词典"));
+    }
+}

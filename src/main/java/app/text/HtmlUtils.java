@@ -15,6 +15,9 @@ import app.cloze.ClozeItem;
  */
 public abstract class HtmlUtils {
 
+    /** The app's WeChat id (common.Constants holds it). */
+    public static String WX_APP_ID = common.Constants.WX_APP_ID;
+
     public static String tagA = "";
     public static String tagB = "";
     /**

@@ -65,6 +65,9 @@ public final class Backend {
     /** Marks a book paid for a user; only tests call this (there is no HTTP route for it). */
     public void setPaid(int userId, int bookId) { api.setPaid(userId, bookId); }
 
+    /** Offers an app update with this version code (0 = none); only tests call this. */
+    public void setNewestVersion(int version) { api.data.app.put("version", String.valueOf(version)); }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data");

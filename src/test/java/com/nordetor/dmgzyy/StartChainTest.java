@@ -17,6 +17,13 @@ import org.robolectric.Robolectric;
 public class StartChainTest extends AppTestBase {
     /** From the launcher with no book: log in, pick the book, reach its home menu. */
     public static MainActivity startWithBook(String name) {
+        startWithBookNoMenu(name);
+        advance(2000);
+        return next(MainActivity.class);
+    }
+
+    /** Up to the start page showing the picked book. */
+    public static LoginActivity startWithBookNoMenu(String name) {
         Robolectric.buildActivity(LoginActivity.class).setup();
         BookActivity picker = waitForNext(BookActivity.class);
         ListView books = picker.bookList;
@@ -28,8 +35,7 @@ public class StartChainTest extends AppTestBase {
         clickRow(books, texts(books).indexOf(name) / 2);
         LoginActivity login = waitForNext(LoginActivity.class);
         waitUntil("book info", () -> login.nameText.getText().length() > 0);
-        advance(2000);
-        return next(MainActivity.class);
+        return login;
     }
 
     @Test

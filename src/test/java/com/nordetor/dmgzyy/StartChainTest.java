@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartChainTest extends AppTestBase {
     /** From the launcher with no book: log in, pick the book, reach its home menu. */
@@ -25,6 +26,10 @@ public class StartChainTest extends AppTestBase {
     /** Up to the start page showing the picked book. */
     public static LoginActivity startWithBookNoMenu(String name) {
         Robolectric.buildActivity(LoginActivity.class).setup();
+        return pickBook(name);
+    }
+
+    public static LoginActivity pickBook(String name) {
         BookActivity picker = waitForNext(BookActivity.class);
         ListView books = picker.bookList;
         waitUntil("book list", () -> books.getAdapter() != null && !picker.books.isEmpty());
@@ -56,5 +61,26 @@ public class StartChainTest extends AppTestBase {
         assertTrue(menu.toString(), menu.contains("课文详解"));
         assertFalse(menu.contains("单词趣背"));
         assertFalse(menu.contains("单词词典"));
+    }
+
+    @Test
+    public void tappingTheBookSwitchesToAnotherBook() {
+        MainActivity main = startWithBook("七年级上册");
+        main.bookLayout.performClick();
+        pickBook("四年级下册");
+        advance(2000);
+        MainActivity again = next(MainActivity.class);
+        assertEquals("四年级下册", again.gradeText.getText().toString());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = startWithBook("七年级上册");
+        main.onBackPressed();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

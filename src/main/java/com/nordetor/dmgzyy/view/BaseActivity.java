@@ -50,19 +50,19 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    public void injectView() {
+    protected void injectView() {
     }
 
-    public void initImmersionBar() {
+    protected void initImmersionBar() {
     }
 
-    public void initView() {
+    protected void initView() {
     }
 
-    public void initData() {
+    protected void initData() {
     }
 
-    public void setListener() {
+    protected void setListener() {
     }
 
     /** False once the screen is finishing, for example when initData has already left it. */

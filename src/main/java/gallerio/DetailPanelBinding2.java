@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import app.resources3.AppResourceIds;
 import app.resources3.LayoutRes;
-import views.ViewFinder;
+import viewutil.ViewLookup;
 
 /**
  * This class holds typed references to every view that bind requires in one panel layout. Each
@@ -160,31 +160,31 @@ public final class DetailPanelBinding2 {
             // The lookup result is cast before the null check. A view that exists under this id
             // but has a different class fails with ClassCastException, not with the missing-view
             // message.
-            Button firstButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button firstButton = (Button) ViewLookup.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = AppResourceIds.footerLayout;
-            Button secondButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button secondButton = (Button) ViewLookup.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = AppResourceIds.logoImage;
-            Button thirdButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button thirdButton = (Button) ViewLookup.findChildViewById(rootView, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = AppResourceIds.extraButton;
-            Button fourthButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button fourthButton = (Button) ViewLookup.findChildViewById(rootView, id);
             if (fourthButton == null) {
                 break missingId;
             }
 
             id = AppResourceIds.includedHeader;
-            View includedHeaderView = ViewFinder.findChildViewById(rootView, id);
+            View includedHeaderView = ViewLookup.findChildViewById(rootView, id);
             if (includedHeaderView == null) {
                 break missingId;
             }
@@ -193,109 +193,109 @@ public final class DetailPanelBinding2 {
             ToolbarBinding includedHeader = ToolbarBinding.bind(includedHeaderView);
 
             id = AppResourceIds.panelHeaderLayout;
-            LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionOneLayout;
-            LinearLayout sectionOneLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionOneLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionOneLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionTwoLayout;
-            LinearLayout sectionTwoLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionTwoLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionTwoLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionThreeLayout;
-            LinearLayout sectionThreeLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionThreeLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionThreeLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionFourLayout;
-            LinearLayout sectionFourLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionFourLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionFourLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionFiveLayout;
-            LinearLayout sectionFiveLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionFiveLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionFiveLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.sectionSixLayout;
-            LinearLayout sectionSixLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout sectionSixLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
             if (sectionSixLayout == null) {
                 break missingId;
             }
 
             id = AppResourceIds.labelText;
-            TextView labelText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView labelText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.scrollContainer;
-            ScrollView scrollContainer = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+            ScrollView scrollContainer = (ScrollView) ViewLookup.findChildViewById(rootView, id);
             if (scrollContainer == null) {
                 break missingId;
             }
 
             id = AppResourceIds.valueText;
-            TextView valueText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView valueText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.noteText;
-            TextView noteText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView noteText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (noteText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.detailText;
-            TextView detailText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView detailText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.summaryText;
-            TextView summaryText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView summaryText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.extraText;
-            TextView extraText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView extraText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (extraText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.footerText;
-            TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView footerText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.panelSubtitleText;
-            TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitleText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.panelCaptionText;
-            TextView captionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView captionText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = AppResourceIds.hintText;
-            TextView hintText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView hintText = (TextView) ViewLookup.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }

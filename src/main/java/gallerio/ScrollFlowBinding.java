@@ -31,7 +31,7 @@ public final class ScrollFlowBinding {
     public final Button thirdButton;
 
     /** Binding of the included header layout */
-    public final HeaderBinding headerBinding;
+    public final TitleBarBinding headerBinding;
 
     public final RelativeLayout toolbarLayout;
 
@@ -70,7 +70,7 @@ public final class ScrollFlowBinding {
         Button firstButton,
         Button secondButton,
         Button thirdButton,
-        HeaderBinding headerBinding,
+        TitleBarBinding headerBinding,
         RelativeLayout toolbarLayout,
         FlowLayout firstFlowLayout,
         FlowLayout secondFlowLayout,
@@ -181,13 +181,13 @@ public final class ScrollFlowBinding {
         // included header
         viewId = AppResourceIds.header;
         // The include is found by its own ID and then bound as a separate root, so the header's
-        // children are resolved only inside it by HeaderBinding.
+        // children are resolved only inside it by TitleBarBinding.
         View headerView = ViewFinder.findRequiredView(rootView, viewId);
         if (headerView == null) {
             throw new NullPointerException("Missing required view with ID: " +
                 rootView.getResources().getResourceName(viewId));
         }
-        HeaderBinding headerBinding = HeaderBinding.bind(headerView);
+        TitleBarBinding headerBinding = TitleBarBinding.bind(headerView);
 
         // toolbar_layout
         viewId = AppResourceIds.toolbar_layout;

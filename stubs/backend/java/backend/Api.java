@@ -71,8 +71,8 @@ final class Api {
         });
         on("Serve/appinfo", r -> list(data.app.get("name"), num(data.app, "version"), data.app.get("versionname"),
                 data.app.get("content"), data.app.get("apk"), data.app.get("contact")));
-        on("WXpay/querypay", r -> query(r, "wx", "NOTPAY", "NOTFOUND"));
-        on("ALIpay/querypay", r -> query(r, "ali", "WAIT_BUYER_PAY", "TRADE_NOT_EXIST"));
+        on("WXpay/querypay", r -> query(r, "wx", "SUCCESS", "NOTPAY", "NOTFOUND"));
+        on("ALIpay/querypay", r -> query(r, "ali", "TRADE_SUCCESS", "WAIT_BUYER_PAY", "TRADE_NOT_EXIST"));
         on("WXpay/wxreqpay", r -> {
             Map<String, Object> o = order(r, "wx", "app");
             Map<String, Object> req = new LinkedHashMap<>();
@@ -277,7 +277,7 @@ final class Api {
         return list(url(f, "file=1") + "&filename=" + URLEncoder.encode(f, StandardCharsets.UTF_8));
     }
 
-    // ---- payment: orders are recorded, never paid ----
+    // ---- payment: orders are recorded, never paid; a book is paid only by Backend.setPaid ----
 
     private Map<String, Object> order(Req r, String channel, String kind) {
         Map<String, String> b = book(r);
@@ -298,7 +298,7 @@ final class Api {
         return list("stand-in-pay:" + o.get("channel") + ":" + o.get("no") + ":" + o.get("amount"), o.get("no"), o.get("amount"));
     }
 
-    private Object query(Req r, String channel, String unpaid, String none) {
+    private Object query(Req r, String channel, String paidStatus, String unpaid, String none) {
         int book = num(book(r), "id");
         String trade = r.p.getOrDefault("tradeno", "");
         boolean found = false;
@@ -306,7 +306,7 @@ final class Api {
             found |= (int) o.get("user") == r.user && (int) o.get("book") == book && o.get("channel").equals(channel)
                     && (trade.isEmpty() || o.get("no").equals(trade));
         if (!found && !trade.isEmpty()) throw new Fail("no such order");
-        return list(found ? unpaid : none, 0, "", "");
+        return list(!found ? none : paid.containsKey(r.user + ":" + book) ? paidStatus : unpaid, 0, "", "");
     }
 
     // ---- word area ----

@@ -53,4 +53,10 @@ public abstract class ColorResourceIds
     public static final int menuIconId15 = R.color.menu_icon_15;
     public static final int menuIconId16 = R.color.menu_icon_16;
     public static final int activeColor = R.color.active_color;
+    public static final int colorDefault = R.color.color_default;
+    public static final int colorWrong = R.color.color_wrong;
+    public static final int colorCorrect = R.color.color_correct;
+    public static final int colorRight = R.color.color_correct;
+    public static final int tabNormal = R.color.tab_normal;
+    public static final int tabSelected = R.color.tab_selected;
 }

@@ -44,6 +44,17 @@ public abstract class HtmlUtils {
     public static String textG;
     public static String textH;
 
+    /** Word list passed between the word screens as JSON (a list of functions.word.Word). */
+    public static String wordsJson = "";
+    /** Unit whose words are open; "0" while none is. */
+    public static String unitId = "0";
+    public static String wordJson = "";
+    /** Text of the word exercises; the spelling screen offers them only when it is non-empty. */
+    public static String resultText = "";
+    public static String wordBookFlag = "";
+    /** True until the word page has shown its swipe hint once. */
+    public static boolean swipeHintShown = true;
+
     /**
      * Never returns null. A null input is parsed as an empty string.
      */

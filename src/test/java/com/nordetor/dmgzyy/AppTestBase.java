@@ -22,10 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: starts screens the way the app
@@ -41,6 +43,12 @@ public abstract class AppTestBase {
             backend = Backend.start(0, Paths.get("stubs/backend/data"));
             System.setProperty("dmgzyy.apiroot", backend.apiRoot());
         }
+    }
+
+    /** Robolectric's media player plays only sources it was told of: here every source is 1 s long. */
+    @Before
+    public void mediaIsPlayable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

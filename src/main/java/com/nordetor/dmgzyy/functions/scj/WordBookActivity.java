@@ -52,7 +52,7 @@ public class WordBookActivity extends BaseActivity {
 
         // Defaults to 0, which shows the whole list.
         int whichWrongBook = bundle.getInt("_position", 0);
-        String data = HtmlUtils.bookData;
+        String data = HtmlUtils.wordsJson;
 
         // With no book data, no adapter is set and the pager stays empty.
         if (data == null || data.equals("")) {

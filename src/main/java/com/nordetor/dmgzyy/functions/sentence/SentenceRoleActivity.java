@@ -316,7 +316,7 @@ public class SentenceRoleActivity extends BaseActivity {
                             record_ib.setImageResource(DrawableIds.icon_recoder_cancel);
 
                             // 每秒刷新一次剩余录音时间，倒计时结束后停止录音
-                            mAudioTimeLabelUpdater = new AudioTimeLabelUpdater(1000, new AudioTimeLabelUpdater.Callback() {
+                            mAudioTimeLabelUpdater = new AudioTimeLabelUpdater(1000, new AudioTimeLabelUpdater.TickListener() {
                                 @Override
                                 public void execute() {
                                     if (AppUtils.isActivityAlive(SentenceRoleActivity.this)) {

@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.word;
+package com.nordetor.dmgzyy.functions.word;
 
 import android.os.Handler;
 
@@ -6,14 +6,14 @@ import android.os.Handler;
  * Calls callBack.execute() repeatedly, every delayInterval ms, on the thread whose Looper backs
  * the no-arg Handler. The first call comes one interval after start, not at once.
  */
-public class EasyTimer {
+public class AudioTimeLabelUpdater {
     private Handler handler;
     private Runnable runnable;
     private long delayInterval;
-    private CallBack callBack;
+    private TickListener callBack;
     private boolean stopped;
 
-    public EasyTimer(long delayInterval,CallBack callBack) {
+    public AudioTimeLabelUpdater(long delayInterval,TickListener callBack) {
         this.delayInterval = delayInterval;
         this.callBack=callBack;
         start();
@@ -44,7 +44,7 @@ public class EasyTimer {
         };
         handler.postDelayed(runnable, delayInterval);
     }
-    public interface CallBack{
+    public interface TickListener{
         public void execute();
     }
 }

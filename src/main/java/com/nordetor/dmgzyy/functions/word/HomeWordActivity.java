@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import gallerio.GridPagerBinding;
-import gallerio.ToolbarBinding;
+import gallerio.TitleBarBinding;
 
 import app.text.HtmlUtils;
+
+import com.nordetor.dmgzyy.R;
 
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
@@ -103,7 +105,7 @@ public class HomeWordActivity extends BaseActivity
 		setContentView(binding.getRoot());
 
 		gridView = binding.gridView;
-		ToolbarBinding header = binding.header;
+		TitleBarBinding header = binding.header;
 		titleView = header.subtitleView;
 		countText = binding.titleText;
 		backButton = header.headerLayout;

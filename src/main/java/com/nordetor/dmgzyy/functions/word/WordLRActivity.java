@@ -81,7 +81,7 @@ public class WordLRActivity extends BaseActivity {
         setContentView(binding.getRootView());
         bt2 = binding.secondButton;
         clear_bt = binding.thirdButton;
-        word_ts_bt = binding.tipButton;
+        word_ts_bt = binding.actionButton;
         left_ll = binding.headerBinding.leftLayout;
         exercise_rl = binding.toolbarLayout;
         bt1 = binding.firstButton;
@@ -109,10 +109,10 @@ public class WordLRActivity extends BaseActivity {
     @Override
     public void initData() {
         String result = ExerciseConfig.wordsJson;
-        exercise_str = ExerciseConfig.exerciseText;
+        exercise_str = ExerciseConfig.resultText;
         // On a null or empty word list only a toast is shown and no word is loaded.
         if (result != null && !result.equals("")) {
-            wordArrayList = JsonUtil.fromJson(result, Word.class);
+            wordArrayList = JsonUtil.parseList(result, Word.class);
             loadData(_index);
         } else {
             ToastUtil.show("数据错误！");

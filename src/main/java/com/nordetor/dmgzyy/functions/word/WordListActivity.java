@@ -205,8 +205,8 @@ public class WordListActivity extends BaseActivity {
                 }else {
                     HtmlUtils.wordsJson = JsonUtil.toJson(getNowArrayList(WordListActivity.this));
                 }
-                // resultText is reset so WordLRActivity starts with an empty result.
-                HtmlUtils.resultText = "";
+                // The words carry their exercises, so the spelling screen offers them.
+                HtmlUtils.resultText = HtmlUtils.wordsJson;
                 startActivity(intent);
             }
         });

@@ -95,15 +95,15 @@ public class WordRdSettingsActivity extends BaseActivity {
 
         title_tv.setText("单词跟读设置");
 
-        // Stored interval maps to an icon: 1000 to iv, 2000 to iv1, 3000 to iv2, 4000 to iv3, 5000
-        // to iv4. Any other value marks none of them, and all five keep the image the layout gives
-        // them.
+        // Stored interval maps to an icon: 1000 to iv, 2000 to iv1, 4000 to iv2, 6000 to iv3, 8000
+        // to iv4, the values the rows store. Any other value marks none of them, and all five keep
+        // the image the layout gives them.
         time_jg = AccountUtil.getTimeJg(this);
         if (time_jg == 1000) iv.setImageResource(DrawableIds.SELECTED);
         else if (time_jg == 2000) iv1.setImageResource(DrawableIds.SELECTED);
-        else if (time_jg == 3000) iv2.setImageResource(DrawableIds.SELECTED);
-        else if (time_jg == 4000) iv3.setImageResource(DrawableIds.SELECTED);
-        else if (time_jg == 5000) iv4.setImageResource(DrawableIds.SELECTED);
+        else if (time_jg == 4000) iv2.setImageResource(DrawableIds.SELECTED);
+        else if (time_jg == 6000) iv3.setImageResource(DrawableIds.SELECTED);
+        else if (time_jg == 8000) iv4.setImageResource(DrawableIds.SELECTED);
 
         // Stored count maps to an icon: 1 to iv0, 2 to iv5, 3 to iv6, 4 to iv7, 5 to iv8. Any
         // other value leaves every icon as the layout defines it.

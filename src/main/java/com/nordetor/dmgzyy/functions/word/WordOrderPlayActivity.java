@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.word;
+package com.nordetor.dmgzyy.functions.word;
 
 import android.content.Intent;
 import android.media.AudioManager;
@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
 import com.nordetor.dmgzyy.R;
 import com.nordetor.dmgzyy.application.MyApplication;
-import com.nordetor.dmgzyy.util.SharedUtils;
+import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.view.ToastMaker;
+
+import app.text.HtmlUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -85,7 +86,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        String wordInfoString = DataSave.word_info;
+        String wordInfoString = HtmlUtils.wordsJson;
         // Null or empty word data shows a toast and returns before the player and the first word
         // are set up.
         if(wordInfoString!=null&&!wordInfoString.equals("")) {
@@ -359,8 +360,8 @@ public class WordOrderPlayActivity extends BaseActivity {
         }
         // Repeat count and interval come from saved settings, replacing the field defaults; the
         // repeat counter restarts.
-        read_times = SharedUtils.getWordRdCs(this);
-        time_jg = SharedUtils.getWordRdJg(this);
+        read_times = AccountUtil.getReadTimes(this);
+        time_jg = AccountUtil.getTimeJg(this);
         now_read_times = 0;
 
 

@@ -1,0 +1,93 @@
+package com.nordetor.dmgzyy.util;
+
+import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Records the microphone as raw PCM (16 kHz, mono, 16-bit, the format AppUtils.pcmToWav writes
+ * into its header) to pathNoExt + "_out.pcm". stopRecording ends the take; the listener is then
+ * called from the recording thread once the file is closed.
+ */
+public class WavRecorder {
+    public enum RecorderState { STATUS_READY, STATUS_START, STATUS_STOP }
+
+    public interface RecordCompleteListener {
+        void onCompletefile();
+    }
+
+    /** Gets each block of samples as it is read. */
+    public interface AudioCallback {
+        void onAudioData(byte[] data, int size);
+    }
+
+    private static final int RATE = 16000;
+    private volatile RecorderState state = RecorderState.STATUS_READY;
+    private volatile boolean released;
+    private AudioRecord audioRecord;
+    private AudioCallback audioCallback;
+
+    public static WavRecorder create() {
+        return new WavRecorder();
+    }
+
+    public RecorderState getState() {
+        return state;
+    }
+
+    public void setAudioCallback(AudioCallback callback) {
+        audioCallback = callback;
+    }
+
+    public void startRecording(Context context, String pathNoExt, final RecordCompleteListener listener) {
+        final int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT), 3200);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, size);
+        final String pcmPath = pathNoExt + "_out.pcm";
+        final AudioRecord record = audioRecord;
+        record.startRecording();
+        state = RecorderState.STATUS_START;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[size];
+                try (FileOutputStream out = new FileOutputStream(pcmPath)) {
+                    while (state == RecorderState.STATUS_START) {
+                        int n = record.read(buffer, 0, buffer.length);
+                        if (n > 0) {
+                            out.write(buffer, 0, n);
+                            if (audioCallback != null) {
+                                audioCallback.onAudioData(buffer, n);
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                record.stop();
+                record.release();
+                if (listener != null && !released) {
+                    listener.onCompletefile();
+                }
+            }
+        }).start();
+    }
+
+    public void stopRecording() {
+        if (state == RecorderState.STATUS_START) {
+            state = RecorderState.STATUS_STOP;
+        }
+    }
+
+    /** Ends a running take and drops it: its listener is not called. */
+    public void release() {
+        released = true;
+        stopRecording();
+        audioRecord = null;
+    }
+}

@@ -1,0 +1,5 @@
+package jsonutil;
+
+/** The same helper as json.JsonUtil (its static methods, under this name). */
+public class JsonUtil extends json.JsonUtil {
+}

@@ -38,7 +38,7 @@ public class PayTest extends AppTestBase {
         PayDemoActivity pay = openPay("七年级上册");
         List<String> shown = texts(pay.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("英语 七年级上册") && shown.contains("￥19.90") && shown.contains("定价：￥30.00"));
-        pay.activateButton.performClick();
+        pay.alipayButton.performClick();
         waitForToast("您尚未安装微信，请安装微信后再试。");
         UserOrderActivity orders = MyPageTest.openRow(my, "我的订单", UserOrderActivity.class);
         waitUntil("orders", () -> orders.orderList.getAdapter() != null);
@@ -50,7 +50,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void alipayAnswersUnpaidAndTheBookStaysLocked() {
         PayDemoActivity pay = openPay("七年级上册");
-        pay.alipayButton.performClick();
+        pay.activateButton.performClick();
         waitForToast("您取消了支付");
         assertEquals("0", AccountUtil.getPaidFlag(pay));
         assertEquals(View.VISIBLE, pay.priceRow.getVisibility());

@@ -300,10 +300,10 @@ public class PayDemoActivity extends BaseActivity {
                                     // The paid state is checked again at click time because it may
                                     // have changed after the listener was attached.
                                     if( !AccountUtil.getPaidFlag(PayDemoActivity.this).equals("1") && !book.isActive() ) {
-                                        // Payment type 0 (WeChat) here and 1 for the Alipay button;
+                                        // Payment type 1 here and 0 for the Alipay button;
                                         // orderHandler handles a 109 reply as a WeChat prepay and
                                         // a 110 reply as an Alipay order.
-                                        AsyncHttpPost.getInstance(orderHandler).payorder(0,book.getId(),book.getSale_price());
+                                        AsyncHttpPost.getInstance(orderHandler).payorder(1,book.getId(),book.getSale_price());
                                     } else {
                                         ToastUtil.showError("本用户已经购买此书，请勿重复购买。");
                                     }
@@ -315,7 +315,7 @@ public class PayDemoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     if( !AccountUtil.getPaidFlag(PayDemoActivity.this).equals("1") && !book.isActive() ) {
-                                        AsyncHttpPost.getInstance(orderHandler).payorder(1,book.getId(),book.getSale_price());
+                                        AsyncHttpPost.getInstance(orderHandler).payorder(0,book.getId(),book.getSale_price());
                                     } else {
                                         ToastUtil.showError("本用户已经购买此书，请勿重复购买。");
                                     }

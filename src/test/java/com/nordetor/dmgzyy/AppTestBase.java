@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.nordetor.dmgzyy.application.MyApplication;
+
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,9 +47,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Robolectric's media player plays only sources it was told of: here every source is 1 s long. */
+    /**
+     * Each test runs on a device of its own, so the stand-in holds a new user for it (nothing paid,
+     * no stars). Robolectric's media player plays only sources it was told of: here every source is
+     * 1 s long.
+     */
     @Before
-    public void mediaIsPlayable() {
+    public void newDeviceAndPlayableMedia() {
+        MyApplication.getInstance().m_DeviceID = getClass().getSimpleName() + System.nanoTime();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
-import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.functions.game.GameLianActivity;
 import com.nordetor.dmgzyy.functions.game.GameUnitListActivity;
 import com.nordetor.dmgzyy.functions.word.ExerciseActivity;
@@ -63,9 +62,8 @@ public class WordTest extends AppTestBase {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** A new device (so a new user with no stars) at the word units of 七年级上册. */
+    /** The word units of 七年级上册. */
     static ActivityController<HomeWordActivity> openUnits() {
-        MyApplication.getInstance().m_DeviceID = "word-test-" + System.nanoTime();
         MainActivity main = StartChainTest.startWithBook("七年级上册");
         clickRow(main.menuGrid, texts(main.menuGrid).indexOf("单词趣背"));
         ActivityController<HomeWordActivity> home = startedNext(HomeWordActivity.class);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import gallerio.ToolbarBinding;
 import viewutils.ViewFinder;
 
 /**

@@ -29,7 +29,7 @@ public final class MainPanelBinding {
 
     public final RelativeLayout container;
 
-    public final ToolbarBinding header;
+    public final TitleBarBinding header;
 
     public final ListViewForScrollView listView;
 
@@ -41,7 +41,7 @@ public final class MainPanelBinding {
 
     public MainPanelBinding(FrameLayout rootView, Button firstButton,
             Button secondButton, Button thirdButton,
-            RelativeLayout container, ToolbarBinding header,
+            RelativeLayout container, TitleBarBinding header,
             ListViewForScrollView listView, LinearLayout footer,
             Button actionButton, RelativeLayout bottomBar) {
         this.rootView = rootView;
@@ -101,14 +101,14 @@ public final class MainPanelBinding {
                 break missingId;
             }
             // The header is an included layout. The view found here is passed to
-            // ToolbarBinding.bind, and the header field keeps that binding rather than the raw
+            // TitleBarBinding.bind, and the header field keeps that binding rather than the raw
             // view.
             id = Ids.headerInclude;
             View header = ViewFinder.findView(rootView, id);
             if (header == null) {
                 break missingId;
             }
-            ToolbarBinding binding_header = ToolbarBinding.bind(header);
+            TitleBarBinding binding_header = TitleBarBinding.bind(header);
             id = Ids.listView;
             ListViewForScrollView listView = (ListViewForScrollView) ViewFinder.findView(rootView, id);
             if (listView == null) {

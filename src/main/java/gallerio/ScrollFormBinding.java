@@ -17,13 +17,13 @@ import viewutil.ViewFinder;
 public final class ScrollFormBinding {
     public final LinearLayout rootView;
 
-    public final ToolbarBinding header;
+    public final TitleBarBinding header;
 
     public final LinearLayout form;
 
     public final ScrollView scrollView;
 
-    public ScrollFormBinding(LinearLayout rootView, ToolbarBinding header,
+    public ScrollFormBinding(LinearLayout rootView, TitleBarBinding header,
             LinearLayout form, ScrollView scrollView) {
         this.rootView = rootView;
         this.header = header;
@@ -61,7 +61,7 @@ public final class ScrollFormBinding {
             if (header == null) {
                 break missingId;
             }
-            ToolbarBinding binding_header = ToolbarBinding.bind(header);
+            TitleBarBinding binding_header = TitleBarBinding.bind(header);
             id = Ids.form;
             LinearLayout form = (LinearLayout) ViewFinder.findView(rootView, id);
             if (form == null) {

@@ -604,4 +604,13 @@ public abstract class AppResourceIds
     public static final int textView2Id = R.id.textView2Id;
     public static final int textView3Id = R.id.textView3Id;
     public static final int textView4Id = R.id.textView4Id;
+    public static final int listView = R.id.listView;
+    public static final int result_word = R.id.textView1Id;
+    public static final int result_tips = R.id.textView2Id;
+    public static final int result_error = R.id.textView3Id;
+    public static final int result_right = R.id.textView4Id;
+    public static final int tv_en = R.id.enText;
+    public static final int tv_phonetic = R.id.phoneticText;
+    public static final int tv_zh = R.id.zhText;
+    public static final int iv_check = R.id.selectImage;
 }

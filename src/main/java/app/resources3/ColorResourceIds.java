@@ -59,4 +59,7 @@ public abstract class ColorResourceIds
     public static final int colorRight = R.color.color_correct;
     public static final int tabNormal = R.color.tab_normal;
     public static final int tabSelected = R.color.tab_selected;
+    public static final int spell_default = R.color.color_default;
+    public static final int spell_wrong = R.color.color_wrong;
+    public static final int spell_right = R.color.color_correct;
 }

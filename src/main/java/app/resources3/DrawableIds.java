@@ -46,4 +46,11 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int bg_spell_blank = R.drawable.answer_slot_bg;
+    public static final int ic_audio_playing = R.drawable.audio_playing;
+    public static final int ic_audio_stopped = R.drawable.audio_idle;
+    public static final int ic_checked = R.drawable.check_selected;
+    public static final int ic_unchecked = R.drawable.check_normal;
+    public static final int checkedIcon = R.drawable.selected;
+    public static final int uncheckedIcon = R.drawable.unselected;
 }

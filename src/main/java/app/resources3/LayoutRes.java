@@ -35,4 +35,7 @@ public final class LayoutRes {
     public static final int wordItemLayout = R.layout.word_result_item;
     public static final int wordListItem = R.layout.word_list_item;
     public static final int titleBar = R.layout.title_bar;
+    public static final int linear_grid_list = R.layout.linear_grid_list;
+    public static final int item_spell_result = R.layout.word_result_item;
+    public static final int item_listen_word = R.layout.word_list_item;
 }

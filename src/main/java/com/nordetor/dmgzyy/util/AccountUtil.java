@@ -86,8 +86,8 @@ public class AccountUtil {
     public static int getReadTimes(Context ctx) { return getInt(ctx, "ReadTimes", 1); }
     public static void setReadTimes(Context ctx, int times) { putInt(ctx, "ReadTimes", times); }
     public static int getPlayOrder(Context ctx) { return getPaperType(ctx); }
-    public static int getRepeatTimes(Context ctx) { return getReadTimes(ctx); }
-    public static int getIntervalMs(Context ctx) { return getTimeJg(ctx); }
+    public static int getRepeatTimes(Context ctx) { return getFontLevel(ctx); }
+    public static int getIntervalMs(Context ctx) { return getPauseDuration(ctx); }
 
     /** Cancels the account: every saved value of this device goes. */
     public static void logout(Context ctx) { prefs(ctx).edit().clear().apply(); }

@@ -119,24 +119,24 @@ public class LWordLRActivity extends BaseActivity {
         // The fields set here are used by initView, setListener and loadData, so this must run
         // before them.
         binding = ScrollFlowBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
-        exerciseButton = binding.exerciseButton;
-        clearButton = binding.clearButton;
-        hintButton = binding.hintButton;
+        setContentView(binding.getRootView());
+        exerciseButton = binding.secondButton;
+        clearButton = binding.thirdButton;
+        hintButton = binding.actionButton;
         backBar = binding.headerBinding.backButton;
-        answerPanel = binding.answerPanel;
-        nextButton = binding.nextButton;
-        indexText = binding.indexText;
-        tipText = binding.tipText;
-        errorText = binding.errorText;
-        correctText = binding.correctText;
-        resultScroll = binding.resultScroll;
-        resultList = binding.resultList;
-        translationText = binding.translationText;
-        tipCountText = binding.tipCountText;
-        playButton = binding.playButton;
-        blankLayout = binding.blankLayout;
-        letterLayout = binding.letterLayout;
+        answerPanel = binding.toolbarLayout;
+        nextButton = binding.firstButton;
+        indexText = binding.subtitleText;
+        tipText = binding.priceText;
+        errorText = binding.descriptionText;
+        correctText = binding.countText;
+        resultScroll = binding.scrollView;
+        resultList = binding.listView;
+        translationText = binding.footerText;
+        tipCountText = binding.titleText;
+        playButton = binding.imageView;
+        blankLayout = binding.secondFlowLayout;
+        letterLayout = binding.firstFlowLayout;
         titleText = binding.headerBinding.titleText;
         resultToggle = binding.headerBinding.rightText;
     }

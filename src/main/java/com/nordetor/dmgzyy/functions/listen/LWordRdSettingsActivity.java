@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import databinding.ActivityWordRdSettingsBinding;
+import databinding.GridPageBinding;
 
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.view.BaseActivity;
@@ -21,7 +21,7 @@ import statusbar.StatusBarUtil;
  * step.
  */
 public class LWordRdSettingsActivity extends BaseActivity {
-    public ActivityWordRdSettingsBinding binding;
+    public GridPageBinding binding;
 
     public TextView titleText;
     public ImageView pause1000Check;
@@ -87,7 +87,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         // Every view field below is taken from this binding. The listeners and onCreate
         // dereference them, so any of them left unassigned fails with a NullPointerException on
         // first use.
-        binding = ActivityWordRdSettingsBinding.inflate(getLayoutInflater());
+        binding = GridPageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         titleText =  binding.toolbar.subtitleView;
@@ -133,18 +133,19 @@ public class LWordRdSettingsActivity extends BaseActivity {
         pauseDuration = AccountUtil.getPauseDuration(this);
 
         // Only the icon matching the stored value is set to checked. The others keep their layout
-        // image. A stored value outside 1000–5000 marks no pause icon at all.
+        // image. The icons go with the rows in order, which store 1000, 2000, 4000, 6000 and 8000;
+        // any other stored value marks no pause icon at all.
         if (pauseDuration==1000){
             pause1000Check. setImageResource(DrawableIds.checkedIcon);
         }else if (pauseDuration==2000){
             pause2000Check. setImageResource(DrawableIds.checkedIcon);
-        }else if (pauseDuration==3000){
+        }else if (pauseDuration==4000){
             pause3000Check. setImageResource(DrawableIds.checkedIcon);
 
 
-        }else if (pauseDuration==4000){
+        }else if (pauseDuration==6000){
             pause4000Check. setImageResource(DrawableIds.checkedIcon);
-        }else if (pauseDuration==5000){
+        }else if (pauseDuration==8000){
             pause5000Check. setImageResource(DrawableIds.checkedIcon);
         }
 

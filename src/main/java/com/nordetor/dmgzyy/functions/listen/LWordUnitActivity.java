@@ -50,7 +50,7 @@ public class LWordUnitActivity extends BaseActivity {
   @Override
   public void initImmersionBar() {
     super.initImmersionBar();
-    StatusBarUtil.applyToolbarPadding(this,binding.header.rootToolbar);
+    StatusBarUtil.applyToolbarPadding(this,binding.grid.rootToolbar);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class LWordUnitActivity extends BaseActivity {
     super.injectView();
     binding = LinearGridListBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    ToolbarBinding header = binding.header;
+    ToolbarBinding header = binding.grid;
     this.titleText = header.subtitleView;
     this.backLayout = header.headerLayout;
     this.listView = binding.listView;
@@ -81,7 +81,7 @@ public class LWordUnitActivity extends BaseActivity {
     // while loading and on failure.
     this.imageOptions = new ImageOptions.Builder().setSize(DensityUtil.dip2px(120), DensityUtil.dip2px(120)).setRadius(DensityUtil.dip2px(5)).setImageScaleType(ImageView.ScaleType.CENTER_CROP).setLoadingDrawableId(ResourceIds.DrawableIds.placeholder).setFailureDrawableId(ResourceIds.DrawableIds.placeholder).build();
     this.titleText.setText("听写助手");
-    // Resets the shared selection mode before the unit list loads; tapping a unit overwrites it.
+    // Resets the shared selection mode before the unit list loads.
     AppConfig.AppConfigStrings.selectMode = "0";
     // The reply arrives on messageHandler as message 130.
     AsyncHttpPost.getInstance(messageHandler).wordunits(String.valueOf(myuser.userId));
@@ -171,8 +171,8 @@ public class LWordUnitActivity extends BaseActivity {
             // LWordListActivity reads these shared fields rather than intent extras, so they must
             // be set before startActivity.
             AppConfig.AppConfigStrings.unitId = item.getUnitId();
-            AppConfig.AppConfigStrings.selectMode = item.getSelectMode();
-            AppConfig.AppConfigStrings.word = item.getWord();
+            AppConfig.AppConfigStrings.bookId = item.getSelectMode();
+            AppConfig.AppConfigStrings.title = item.getWord();
             startActivity(intent);
           }
         }

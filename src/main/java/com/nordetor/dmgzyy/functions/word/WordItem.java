@@ -3,11 +3,11 @@ package com.nordetor.dmgzyy.functions.word;
 /**
  * One row of a unit list (word, listen, game, sentence and note units). Callers set a value under
  * one name and read it under another, so the aliases share one field: id = unitId,
- * name = word = unitName, fileName = meaning (the cover file name).
+ * name = word = unitName, fileName = meaning (the cover file name), userId = selectMode (the book id).
  */
 public class WordItem {
     public String imageUrl, audioUrl, url;
-    private String unitId, userId, name, fileName, totalCount, learnedCount, bookId, selectMode;
+    private String unitId, userId, name, fileName, totalCount, learnedCount, bookId;
 
     public String getUnitId() { return unitId; }
     public void setUnitId(String unitId) { this.unitId = unitId; }
@@ -28,5 +28,5 @@ public class WordItem {
     public String getLearnedCount() { return learnedCount; }
     public void setLearnedCount(String learnedCount) { this.learnedCount = learnedCount; }
     public String getBookId() { return bookId; }
-    public String getSelectMode() { return selectMode; }
+    public String getSelectMode() { return userId; }
 }

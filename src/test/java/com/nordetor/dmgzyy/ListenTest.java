@@ -1,0 +1,146 @@
+package com.nordetor.dmgzyy;
+
+import static com.nordetor.dmgzyy.WordTest.assertStarted;
+import static com.nordetor.dmgzyy.WordTest.drawableOf;
+import static com.nordetor.dmgzyy.WordTest.startedNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nordetor.dmgzyy.alipay.PayDemoActivity;
+import com.nordetor.dmgzyy.functions.game.GameUnitListActivity;
+import com.nordetor.dmgzyy.functions.game.HomeGameActivity;
+import com.nordetor.dmgzyy.functions.listen.AppConfigStrings;
+import com.nordetor.dmgzyy.functions.listen.LWordLRActivity;
+import com.nordetor.dmgzyy.functions.listen.LWordListActivity;
+import com.nordetor.dmgzyy.functions.listen.LWordRdSettingsActivity;
+import com.nordetor.dmgzyy.functions.listen.LWordUnitActivity;
+import com.nordetor.dmgzyy.functions.word.ExerciseActivity;
+import com.nordetor.dmgzyy.functions.word.Word;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** 听写助手 (dictation) and 单词游戏 from the home menu. */
+public class ListenTest extends AppTestBase {
+    @After
+    public void noExerciseText() {
+        AppConfigStrings.sourcePath = "";
+    }
+
+    static MainActivity home() {
+        return StartChainTest.startWithBook("七年级上册");
+    }
+
+    /** Home menu -> 听写助手: the book's units. */
+    static LWordUnitActivity units() {
+        MainActivity main = home();
+        clickRow(main.menuGrid, texts(main.menuGrid).indexOf("听写助手"));
+        LWordUnitActivity units = waitForNext(LWordUnitActivity.class);
+        waitUntil("units", () -> units.listView.getAdapter() != null);
+        return units;
+    }
+
+    /** The first unit's word list. */
+    static ActivityController<LWordListActivity> firstUnit() {
+        clickRow(units().listView, 0);
+        ActivityController<LWordListActivity> list = startedNext(LWordListActivity.class);
+        waitUntil("words", () -> list.get().listView.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void unitsLockAfterTheFirstWhichListsItsWords() {
+        LWordUnitActivity units = units();
+        List<String> shown = texts(units.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("听写助手", "Unit 1 Animals", "Unit 2 Food", "未开通")));
+        clickRow(units.listView, 1);
+        assertStarted(PayDemoActivity.class);
+
+        clickRow(units.listView, 0);
+        LWordListActivity list = startedNext(LWordListActivity.class).get();
+        waitUntil("words", () -> list.listView.getAdapter() != null);
+        shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Unit 1 Animals", "cat", "/kæt/", "n. 猫", "fish", "纸质听写")));
+    }
+
+    @Test
+    public void paperDictationPlaysTheWordsInTurnWithTheSavedSettings() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<LWordListActivity> list = firstUnit();
+        LWordListActivity screen = list.get();
+        screen.settingsButton.performClick();
+        list.pause();
+        LWordRdSettingsActivity settings = startedNext(LWordRdSettingsActivity.class).get();
+        settings.findViewById(R.id.cellOne).performClick(); // 1秒
+        settings.findViewById(R.id.leftPanel).performClick(); // 1次
+        settings.findViewById(R.id.headerLayout).performClick();
+        assertTrue(settings.isFinishing());
+        list.resume();
+        assertEquals(1000, screen.intervalMs);
+        assertEquals(1, screen.repeatTimes);
+
+        screen.playButton.performClick();
+        assertEquals("停止听写", screen.playButton.getText().toString());
+        List<String> played = new ArrayList<>();
+        while (!screen.playButton.getText().toString().equals("重放")) {
+            String en = ((Word) screen.playList.get(screen.playIndex)).getEn();
+            if (played.isEmpty() || !played.get(played.size() - 1).equals(en)) played.add(en);
+            advance(50);
+        }
+        assertEquals(List.of("cat", "dog", "bird", "fish"), played);
+    }
+
+    @Test
+    public void settingsShowTheSavedIntervalAgain() {
+        ActivityController<LWordListActivity> list = firstUnit();
+        list.get().settingsButton.performClick();
+        LWordRdSettingsActivity settings = startedNext(LWordRdSettingsActivity.class).get();
+        settings.findViewById(R.id.cellThree).performClick(); // 4秒
+        list.get().settingsButton.performClick();
+        settings = startedNext(LWordRdSettingsActivity.class).get();
+        assertEquals(R.drawable.selected, drawableOf(settings.findViewById(R.id.imageFour)));
+        assertEquals(R.drawable.unselected, drawableOf(settings.findViewById(R.id.imageFive)));
+        list.pause().resume();
+        assertEquals(4000, list.get().intervalMs);
+    }
+
+    @Test
+    public void switchOpensSpellingByEarWhoseExercisesNeedTheExerciseText() {
+        LWordListActivity list = firstUnit().get();
+        list.switchButton.performClick();
+        LWordLRActivity spell = startedNext(LWordLRActivity.class).get();
+        assertTrue(texts(spell.getWindow().getDecorView()).containsAll(List.of("单词拼写", "1/4", "n. 猫")));
+        spell.resultToggle.performClick();
+        assertTrue(texts(spell.resultList).containsAll(List.of("cat", "dog", "bird", "fish")));
+        assertEquals(View.GONE, spell.answerPanel.getVisibility());
+
+        AppConfigStrings.sourcePath = "exercises";
+        list.switchButton.performClick();
+        spell = startedNext(LWordLRActivity.class).get();
+        spell.resultToggle.performClick();
+        assertEquals(View.VISIBLE, spell.answerPanel.getVisibility());
+        spell.exerciseButton.performClick();
+        assertStarted(ExerciseActivity.class);
+    }
+
+    @Test
+    public void gameHomeOpensTheGameUnits() {
+        MainActivity main = home();
+        clickRow(main.menuGrid, texts(main.menuGrid).indexOf("单词游戏"));
+        HomeGameActivity game = waitForNext(HomeGameActivity.class);
+        assertTrue(texts(game.getWindow().getDecorView()).contains("连连看"));
+        game.gameButton.performClick();
+        GameUnitListActivity units = waitForNext(GameUnitListActivity.class);
+        waitUntil("game units", () -> units.gridView.getAdapter() != null);
+        assertFalse(texts(units.gridView).isEmpty());
+    }
+}

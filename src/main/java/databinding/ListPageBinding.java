@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nordetor.dmgzyy.view.ListViewForScrollView;
 
+import gallerio.TitleBarBinding;
 import viewutils.ViewFinder;
 
 /**
@@ -23,7 +24,7 @@ public final class ListPageBinding {
 
     public final Button negativeButton;
 
-    public final ToolbarBinding toolbar;
+    public final TitleBarBinding toolbar;
 
     public final EditText searchInput;
 
@@ -62,18 +63,22 @@ public final class ListPageBinding {
 
     public final TextView statusText;
 
+    public final TextView formsTitleView;
+
+    public final TextView exampleTitleView;
+
     /**
      * No checks are done here. Only bind guarantees that every argument is non-null.
      */
     public ListPageBinding(LinearLayout rootView, Button positiveButton,
-            Button negativeButton, ToolbarBinding toolbar,
+            Button negativeButton, TitleBarBinding toolbar,
             EditText searchInput, LinearLayout headerContainer, TextView titleText,
             LinearLayout contentLayout, LinearLayout panelLayout,
             ListViewForScrollView firstList, ListViewForScrollView secondList,
             LinearLayout emptyContainer, TextView summaryText, ImageView iconImage,
             LinearLayout bottomBar, TextView hintText, TextView footerText,
             TextView subtitleText, TextView timeText, LinearLayout actionBar,
-            TextView statusText) {
+            TextView statusText, TextView formsTitleView, TextView exampleTitleView) {
         this.rootView = rootView;
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
@@ -95,6 +100,8 @@ public final class ListPageBinding {
         this.timeText = timeText;
         this.actionBar = actionBar;
         this.statusText = statusText;
+        this.formsTitleView = formsTitleView;
+        this.exampleTitleView = exampleTitleView;
     }
 
     public LinearLayout getRoot() {
@@ -152,7 +159,7 @@ public final class ListPageBinding {
                 break missingId;
             }
             // The nested binding is built only after the toolbar view itself has been found.
-            ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+            TitleBarBinding toolbar = TitleBarBinding.bind(toolbarView);
 
             id = ResourceIds.AppResourceIds.searchInputId;
             EditText searchInput = (EditText) ViewFinder.findView(rootView, id);
@@ -254,12 +261,25 @@ public final class ListPageBinding {
                 break missingId;
             }
 
+            id = ResourceIds.AppResourceIds.formsTitleId;
+            TextView formsTitleView = (TextView) ViewFinder.findView(rootView, id);
+            if (formsTitleView == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.AppResourceIds.exampleTitleId;
+            TextView exampleTitleView = (TextView) ViewFinder.findView(rootView, id);
+            if (exampleTitleView == null) {
+                break missingId;
+            }
+
             // The argument order must match the constructor's. Many parameters share a type
             // (TextView, LinearLayout, the two list views), so swapping them still compiles and
             // silently binds the wrong views.
             return new ListPageBinding((LinearLayout) rootView, positiveButton, negativeButton, toolbar, searchInput,
                     headerContainer, titleText, contentLinearlayout, panelLayout, firstList, secondList, emptyContainer,
-                    summaryText, iconImage, bottomBar, hintText, footerText, subtitleText, timeText, actionBar, statusText);
+                    summaryText, iconImage, bottomBar, hintText, footerText, subtitleText, timeText, actionBar, statusText,
+                    formsTitleView, exampleTitleView);
         }
 
         // Reached only when a required child view is missing; id holds the one that failed.

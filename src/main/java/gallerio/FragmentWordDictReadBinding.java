@@ -26,7 +26,7 @@ public final class FragmentWordDictReadBinding {
   public final ImageView stiv2;
   public final ImageView stiv3;
   public final TextView scoreTv;
-  public final TextView recordingTime;
+  public final TextView recordingTime, mRecordingTime;
   public final ImageView recordIb;
   public final TextView textView;
   public final ImageView playIb;
@@ -46,7 +46,7 @@ public final class FragmentWordDictReadBinding {
     this.stiv2 = stiv2;
     this.stiv3 = stiv3;
     this.scoreTv = scoreTv;
-    this.recordingTime = recordingTime;
+    this.recordingTime = mRecordingTime = recordingTime;
     this.recordIb = recordIb;
     this.textView = textView;
     this.playIb = playIb;

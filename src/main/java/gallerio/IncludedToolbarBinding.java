@@ -13,17 +13,17 @@ import viewutil.ViewLookup;
  * the word-book (favourite) icon. The pages read its views under two sets of names.
  */
 public final class IncludedToolbarBinding {
-  public final LinearLayout rootView, statusBarView, titleBar;
+  public final LinearLayout rootView, statusBarView, titleBar, topBar, statusBar;
   public final LinearLayout leftLl, leftLayout, rightLl, rightLayout;
-  public final TextView titleTv, titleText;
-  public final ImageView scIv, favoriteIcon;
+  public final TextView titleTv, titleText, title_tv, title;
+  public final ImageView scIv, favoriteIcon, collectIcon;
 
   private IncludedToolbarBinding(LinearLayout rootView, LinearLayout leftLl, LinearLayout rightLl, TextView titleTv, ImageView scIv) {
-    this.rootView = statusBarView = titleBar = rootView;
+    this.rootView = statusBarView = titleBar = topBar = statusBar = rootView;
     this.leftLl = leftLayout = leftLl;
     this.rightLl = rightLayout = rightLl;
-    this.titleTv = titleText = titleTv;
-    this.scIv = favoriteIcon = scIv;
+    this.titleTv = titleText = title_tv = title = titleTv;
+    this.scIv = favoriteIcon = collectIcon = scIv;
   }
 
   public static IncludedToolbarBinding bind(View rootView) {

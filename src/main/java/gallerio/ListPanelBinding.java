@@ -18,7 +18,7 @@ public final class ListPanelBinding {
     /**
      * The fourth argument is emptyText and the fifth is countText. bind passes them in this order.
      */
-    public ListPanelBinding(LinearLayout linearLayout, HeaderBinding headerBinding, ListViewForScrollView listViewForScrollView, TextView textView, TextView textView2) {
+    public ListPanelBinding(LinearLayout linearLayout, TitleBarBinding headerBinding, ListViewForScrollView listViewForScrollView, TextView textView, TextView textView2) {
         this.rootView = linearLayout;
         this.header = headerBinding;
         this.list = listViewForScrollView;
@@ -34,7 +34,7 @@ public final class ListPanelBinding {
         int i = ResIds.IdRes.header;
         View findView = ViewUtils.ViewFinder.findView(view, i);
         if (findView != null) {
-            HeaderBinding bind = HeaderBinding.bind(findView);
+            TitleBarBinding bind = TitleBarBinding.bind(findView);
             i = ResIds.IdRes.list;
             ListViewForScrollView listViewForScrollView = (ListViewForScrollView) ViewUtils.ViewFinder.findView(view, i);
             if (listViewForScrollView != null) {
@@ -82,5 +82,5 @@ public final class ListPanelBinding {
 
     public final TextView emptyText;
 
-    public final HeaderBinding header;
+    public final TitleBarBinding header;
 }

@@ -115,6 +115,8 @@ final class Api {
         on("Transform/word_task", this::wordTask);
         on("wordbook/addword", this::addWord);
         on("wordbook/getwordbook", this::wordBook);
+        on("Ufiles2/newdict", r -> ApiDict.newdict(data, need(r, "word"), w -> wordRow(w, r.user)));
+        on("Picturedict/dicttranslate", r -> ApiDict.translate(data, need(r, "word"), need(r, "from"), this::url));
         on("bookdata/wordsimilar", r -> {
             Map<String, String> s = orFail(data.similar.get(need(r, "similarid")), "no such similar words");
             return list(s.get("title"), s.get("note"));

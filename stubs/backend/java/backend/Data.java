@@ -17,6 +17,7 @@ final class Data {
     final Path dir;
     final Map<String, Map<String, String>> types, books, units, words, exercises, similar, groups;
     final Map<String, String> app = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> dict;
 
     Data(Path dir) {
         this.dir = dir;
@@ -27,6 +28,7 @@ final class Data {
         exercises = table("exercises.tsv");
         similar = table("similar.tsv");
         groups = table("groups.tsv");
+        dict = table("dict.tsv");
         for (String line : lines("appinfo.txt")) {
             int eq = line.indexOf('=');
             if (eq > 0) app.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());

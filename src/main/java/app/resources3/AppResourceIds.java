@@ -604,4 +604,9 @@ public abstract class AppResourceIds
     public static final int textView2Id = R.id.textView2Id;
     public static final int textView3Id = R.id.textView3Id;
     public static final int textView4Id = R.id.textView4Id;
+    public static final int word_delete = R.id.word_delete;
+    public static final int word_action_layout = R.id.word_action_layout;
+    public static final int word_en = R.id.enText;
+    public static final int word_phonetic = R.id.phoneticText;
+    public static final int word_zh = R.id.zhText;
 }

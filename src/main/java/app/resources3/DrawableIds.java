@@ -46,4 +46,17 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int ic_active = R.drawable.record_active;
+    public static final int ic_play = R.drawable.play_idle;
+    public static final int ic_record = R.drawable.record_idle;
+    public static final int audio1_playing = R.drawable.audio_playing;
+    public static final int ic_pause = R.drawable.ic_playing;
+    public static final int ic_sound = R.drawable.audio_idle;
+    public static final int ic_sound_playing = R.drawable.audio_playing;
+    public static final int ic_sound_2 = R.drawable.audio_idle;
+    public static final int ic_sound_playing_2 = R.drawable.audio_playing;
+    public static final int ic_star = R.drawable.star_on;
+    public static final int audio1_idle = R.drawable.audio_idle;
+    public static final int audio2_idle = R.drawable.audio_idle;
+    public static final int audio2_playing = R.drawable.audio_playing;
 }

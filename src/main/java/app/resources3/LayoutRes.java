@@ -35,4 +35,5 @@ public final class LayoutRes {
     public static final int wordItemLayout = R.layout.word_result_item;
     public static final int wordListItem = R.layout.word_list_item;
     public static final int titleBar = R.layout.title_bar;
+    public static final int word_list_item = R.layout.word_list_item;
 }

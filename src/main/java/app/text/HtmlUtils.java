@@ -52,6 +52,7 @@ public abstract class HtmlUtils {
     /** Text of the word exercises; the spelling screen offers them only when it is non-empty. */
     public static String resultText = "";
     public static String wordBookFlag = "";
+    public static String sourceType = "";
     /** True until the word page has shown its swipe hint once. */
     public static boolean swipeHintShown = true;
 

@@ -166,7 +166,7 @@ public class WordStudyTest extends AppTestBase {
     }
 
     /** Taps the letter keys of the spell page in this order. */
-    private static void spell(View page, String word) {
+    static void spell(View page, String word) {
         ViewGroup keys = page.findViewById(AppResourceIds.spellKeys);
         for (char c : word.toCharArray()) {
             for (int i = 0; i < keys.getChildCount(); i++) {

@@ -35,12 +35,24 @@ public class WavRecorder {
         return new WavRecorder();
     }
 
+    public static WavRecorder newInstance() {
+        return create();
+    }
+
     public RecorderState getState() {
         return state;
     }
 
     public void setAudioCallback(AudioCallback callback) {
         audioCallback = callback;
+    }
+
+    public void setCallback(AudioCallback callback) {
+        setAudioCallback(callback);
+    }
+
+    public void setAudioDataListener(AudioCallback callback) {
+        setAudioCallback(callback);
     }
 
     public void startRecording(Context context, String pathNoExt, final RecordCompleteListener listener) {
@@ -82,6 +94,10 @@ public class WavRecorder {
         if (state == RecorderState.STATUS_START) {
             state = RecorderState.STATUS_STOP;
         }
+    }
+
+    public void stop() {
+        stopRecording();
     }
 
     /** Ends a running take and drops it: its listener is not called. */

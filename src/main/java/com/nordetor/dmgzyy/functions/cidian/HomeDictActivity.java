@@ -39,16 +39,16 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.AppGlobals;
-import databinding.ActivityHomeDictBinding;
+import app.text.HtmlUtils;
+import databinding.ListPageBinding;
 import json.JsonUtil;
-import res.R;
+import com.nordetor.dmgzyy.R;
 import statusbar.StatusBarUtil;
 
 
 public class HomeDictActivity extends BaseActivity {
 	
-    public ActivityHomeDictBinding viewBinding;
+    public ListPageBinding viewBinding;
     
     public LinearLayout headerLayout;
     public LinearLayout backButton;
@@ -88,7 +88,7 @@ public class HomeDictActivity extends BaseActivity {
     @Override
     public void injectView() {
         super.injectView();
-        viewBinding = ActivityHomeDictBinding.inflate(getLayoutInflater());
+        viewBinding = ListPageBinding.inflate(getLayoutInflater());
         
         setContentView(viewBinding.getRoot());
         titleView = viewBinding.toolbar.subtitleView;		
@@ -233,10 +233,10 @@ public class HomeDictActivity extends BaseActivity {
     				wls.add(currentWord);
     				Intent intent = new Intent(HomeDictActivity.this, WordDictActivity.class);
 	            	Bundle bundle = new Bundle();
-	            	// The word list reaches WordDictActivity through AppGlobals, not the intent.
+	            	// The word list reaches WordDictActivity through HtmlUtils, not the intent.
 	            	// "_position" 0 indexes that one-element list.
-	            	AppGlobals.wordListJson = JsonUtil.toJson(wls);
-	            	AppGlobals.sourceType = "0";
+	            	HtmlUtils.wordJson = JsonUtil.toJson(wls);
+	            	HtmlUtils.sourceType = "0";
 	            	bundle.putInt("_position",0);
 	            	intent.putExtras(bundle);
 	            	startActivity(intent);     				
@@ -563,10 +563,10 @@ public class HomeDictActivity extends BaseActivity {
 	        final WordSentence sentence = (WordSentence) datas.get(i);
 	        // English text always goes through HTML parsing. Chinese text is parsed only when it
 	        // contains "<", and is set as plain text otherwise.
-	        holder.enText.setText(AppGlobals.fromHtml(sentence.getEn()));
+	        holder.enText.setText(HtmlUtils.fromHtml(sentence.getEn()));
 	        if(!TextUtils.isEmpty(sentence.getZh())){
 	        	if(sentence.getZh().contains("<")){
-	        		holder.zhText.setText(AppGlobals.fromHtml(sentence.getZh()));
+	        		holder.zhText.setText(HtmlUtils.fromHtml(sentence.getZh()));
 	        	}else{
 	        		holder.zhText.setText(sentence.getZh());
 	        	}

@@ -5,9 +5,10 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.wl1m2cnt0e0tf_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.nordetor.dmgzyy.functions.word.Word;
+import com.nordetor.dmgzyy.functions.word.WordSpellFragment;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.CustomViewPager;
 import com.nordetor.dmgzyy.view.ToastUtil;
@@ -25,7 +26,7 @@ import app.text.HtmlUtils;
 加载fragment的activity
  */
 
-public class WordDictActivity extends BaseActivity {
+public class WordDictActivity extends BaseActivity implements WordSpellFragment.OnSpellBundleDataChangeListener {
 
     private CustomViewPager viewPager;
     private CustomPagerBinding binding;
@@ -49,7 +50,7 @@ public class WordDictActivity extends BaseActivity {
             return;
         }
 
-        List<Word> wordsinfo = JsonUtil.fromJson(wordjson,Word.class);
+        List<Word> wordsinfo = JsonUtil.parseList(wordjson,Word.class);
 
         //fragment数据源
         mFragments = new ArrayList<Fragment>();//fragment和word对应
@@ -98,13 +99,13 @@ public class WordDictActivity extends BaseActivity {
     public void injectView() {
         super.injectView();
         binding = CustomPagerBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         viewPager = binding.customPager;
     }
 
 
     //fragment数据适配器
-    public class MyFragmentAdapter extends wl1m2cnt0e0tf_2 {
+    public class MyFragmentAdapter extends FragmentStatePagerAdapter {
         //此处一定要重写构造函数，否则会报错！！！
         private final List<Fragment> mFragments;
         FragmentManager fm;
@@ -163,5 +164,11 @@ public class WordDictActivity extends BaseActivity {
                 }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The spelling page hands back the list with its stars. */
+    @Override
+    public void OnSpellDataChanged(List<Word> list) {
+        HtmlUtils.wordJson = JsonUtil.toJson(list);
     }
 }

@@ -524,12 +524,11 @@ public class WordDictReadFragment extends BaseFragment {
                                 if (grantresults.length > 0 && grantresults[0] == 0) {
                                     if (WordDictReadFragment.this.getContext() != null) {
                                         // A tap while the recorder reports STATUS_START sets the
-                                        // label to "Stop" and stops the timer before calling
-                                        // start() on the recorder.
+                                        // label to "Stop" and stops the timer and the recorder.
                                         if (WordDictReadFragment.this.m_wavRecorder != null && WordDictReadFragment.this.m_wavRecorder.getState() == WavRecorder.RecorderState.STATUS_START) {
                                             WordDictReadFragment.this.textView.setText("Stop");
                                             WordDictReadFragment.getAudioTimeLabelUpdater(WordDictReadFragment.this).stop();
-                                            WordDictReadFragment.this.m_wavRecorder.start();
+                                            WordDictReadFragment.this.m_wavRecorder.stop();
                                         } else {
                                             // Otherwise a new take begins. Any previous recorder
                                             // and timer are released first, and replay is hidden
@@ -604,7 +603,7 @@ public class WordDictReadFragment extends BaseFragment {
                                                                     WordDictReadFragment.this.textView.setText("Stop");
                                                                     WordDictReadFragment.getTextView(WordDictReadFragment.this).setText("Stop");
                                                                     WordDictReadFragment.getAudioTimeLabelUpdater(WordDictReadFragment.this).stop();
-                                                                    WordDictReadFragment.this.m_wavRecorder.start();
+                                                                    WordDictReadFragment.this.m_wavRecorder.stop();
                                                                 }
                                                             } catch (IllegalStateException e) {
                                                                 e.printStackTrace();

@@ -210,7 +210,7 @@ public class HomeScjActivity extends BaseActivity {
             public void onClick(View v) {
                 // Further pages load only when the VIP flag is "1" or the paid flag is 1.
                 // Otherwise the pay screen opens instead.
-                if (AccountUtil.getVipFlag(HomeScjActivity.this).equals("1") || AccountUtil.getPaidFlag(HomeScjActivity.this) == 1) {
+                if (AccountUtil.getVipFlag(HomeScjActivity.this).equals("1") || AccountUtil.getPaidFlag(HomeScjActivity.this).equals("1")) {
                     // The loading flag keeps a second tap from advancing page again before the
                     // current reply is handled. It is cleared at the end of the 140 branch in
                     // dataHandler.

@@ -5,11 +5,12 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.wl1m2cnt0e0tf_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import gallerio.CustomPagerBinding;
 
 import com.nordetor.dmgzyy.functions.word.Word;
+import com.nordetor.dmgzyy.functions.word.WordSpellFragment;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.CustomViewPager;
 import com.nordetor.dmgzyy.view.ToastUtil;
@@ -21,7 +22,7 @@ import app.text.HtmlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WordBookActivity extends BaseActivity {
+public class WordBookActivity extends BaseActivity implements WordSpellFragment.OnSpellBundleDataChangeListener {
 
     private CustomPagerBinding binding;
     private Bundle bundle;
@@ -96,7 +97,7 @@ public class WordBookActivity extends BaseActivity {
         viewPager.setAdapter(fragmentStatePagerAdapter);
     }
 
-    public class MyFragmentAdapter extends wl1m2cnt0e0tf_2 {
+    public class MyFragmentAdapter extends FragmentStatePagerAdapter {
         private final int length;
         FragmentManager fm;
 
@@ -153,5 +154,11 @@ public class WordBookActivity extends BaseActivity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The spelling page hands back the list with its stars. */
+    @Override
+    public void OnSpellDataChanged(List<Word> list) {
+        HtmlUtils.wordsJson = JsonUtil.toJson(list);
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import gallerio.VideoDetailBinding;
+import com.nordetor.dmgzyy.R;
 
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.datas.bookdatas.Book;

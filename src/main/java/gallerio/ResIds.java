@@ -1,0 +1,17 @@
+package gallerio;
+
+import com.nordetor.dmgzyy.R;
+
+/** Resource ids, by the names the bindings read them. */
+final class ResIds {
+    static final class IdRes {
+        static final int header = R.id.header;
+        static final int list = R.id.list;
+        static final int emptyText = R.id.emptyText;
+        static final int title = R.id.title;
+    }
+
+    static final class LayoutIds {
+        static final int listPanel = R.layout.list_panel;
+    }
+}

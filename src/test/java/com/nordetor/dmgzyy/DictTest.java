@@ -20,6 +20,7 @@ import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.util.AccountUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -123,7 +124,9 @@ public class DictTest extends AppTestBase {
         advance(1000);
         ViewPager pager = study.findViewById(AppResourceIds.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(pageTexts(pager, 0).contains("cat"));
+        assertTrue(pageTexts(pager, 0).containsAll(Arrays.asList("单词趣背(右滑翻页)", "cat")));
+        study.findViewById(R.id.right_ll).performClick(); // the word-book icon
+        waitUntil("added to the word book", () -> "已添加单词本！".equals(ShadowToast.getTextOfLatestToast()));
         study.finish();
         dict.finish();
 

@@ -131,7 +131,7 @@ public class WordDictActivity extends BaseActivity implements WordSpellFragment.
                 WordDictDetailFragment df =  (WordDictDetailFragment) mFragments.get(position);
                 // The word index is parsed from the key prefix. Only the detail page also receives
                 // its own page position.
-                df.load(words, Integer.parseInt(positionlist.get(position).split("_")[0]),position);
+                df.load(words, Integer.parseInt(positionlist.get(position).split("_")[0]),position,viewPager);
                 return df;
             }
             if (positionlist.get(position).contains("read")){

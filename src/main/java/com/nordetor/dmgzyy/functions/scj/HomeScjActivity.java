@@ -208,7 +208,7 @@ public class HomeScjActivity extends BaseActivity {
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Further pages load only when the VIP flag is "1" or the paid flag is 1.
+                // Further pages load only when the VIP flag or the paid flag is "1".
                 // Otherwise the pay screen opens instead.
                 if (AccountUtil.getVipFlag(HomeScjActivity.this).equals("1") || AccountUtil.getPaidFlag(HomeScjActivity.this).equals("1")) {
                     // The loading flag keeps a second tap from advancing page again before the

@@ -6,6 +6,7 @@ import com.nordetor.dmgzyy.R;
 public final class ResourceIds {
     public static final class LayoutRes {
         public static final int gridLayout = R.layout.listen_settings;
+        public static final int mainLayout = R.layout.dict_result;
     }
 
     public static final class AppResourceIds {
@@ -34,5 +35,25 @@ public final class ResourceIds {
         public static final int imageTwelveId = R.id.imageTwelve;
         public static final int cellSixId = R.id.cellSix;
         public static final int cellSevenId = R.id.cellSeven;
+        public static final int positiveButtonId = R.id.positiveButton;
+        public static final int negativeButtonId = R.id.negativeButton;
+        public static final int searchInputId = R.id.searchInput;
+        public static final int headerContainerId = R.id.headerContainer;
+        public static final int titleTextId = R.id.titleText;
+        public static final int panelId = R.id.panel;
+        public static final int firstListId = R.id.firstList;
+        public static final int secondListId = R.id.secondList;
+        public static final int emptyId = R.id.empty;
+        public static final int summaryId = R.id.summary;
+        public static final int iconId = R.id.icon;
+        public static final int bottomBarId = R.id.bottomBar;
+        public static final int hintId = R.id.hint;
+        public static final int footerId = R.id.footer;
+        public static final int subtitleId = R.id.subtitle;
+        public static final int timeId = R.id.time;
+        public static final int actionBarId = R.id.actionBar;
+        public static final int statusId = R.id.status;
+        public static final int formsTitleId = R.id.formsTitle;
+        public static final int exampleTitleId = R.id.exampleTitle;
     }
 }

@@ -613,4 +613,9 @@ public abstract class AppResourceIds
     public static final int tv_phonetic = R.id.phoneticText;
     public static final int tv_zh = R.id.zhText;
     public static final int iv_check = R.id.selectImage;
+    public static final int word_delete = R.id.word_delete;
+    public static final int word_action_layout = R.id.word_action_layout;
+    public static final int word_en = R.id.enText;
+    public static final int word_phonetic = R.id.phoneticText;
+    public static final int word_zh = R.id.zhText;
 }

@@ -38,4 +38,5 @@ public final class LayoutRes {
     public static final int linear_grid_list = R.layout.linear_grid_list;
     public static final int item_spell_result = R.layout.word_result_item;
     public static final int item_listen_word = R.layout.word_list_item;
+    public static final int word_list_item = R.layout.word_list_item;
 }

@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.cidian;
+package com.nordetor.dmgzyy.functions.cidian;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -24,20 +24,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.nordetor.dmgzyy.DataSave;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
 import com.nordetor.dmgzyy.application.MyApplication;
-import com.nordetor.dmgzyy.book.Book;
+import com.nordetor.dmgzyy.datas.bookdatas.Book;
 import com.nordetor.dmgzyy.fragment.BaseFragment;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
-import com.nordetor.dmgzyy.util.DisplayUtil;
-import com.nordetor.dmgzyy.util.SharedUtils;
-import com.nordetor.dmgzyy.view.InforDialog;
+import com.nordetor.dmgzyy.util.AccountUtil;
+import com.nordetor.dmgzyy.util.DensityUtil2;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;
+import com.nordetor.dmgzyy.view.SimilarWordDialog;
 import com.nordetor.dmgzyy.view.ToastMaker;
-import com.nordetor.dmgzyy.word.Word;
-import com.nordetor.dmgzyy.word.WordSentence;
+import com.nordetor.dmgzyy.functions.word.Word;
+import com.nordetor.dmgzyy.functions.word.WordSentence;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.IOException;
@@ -52,6 +51,8 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
+
+import app.text.HtmlUtils;
 
 @ContentView(R.layout.fragment_word_detail)
 public class WordDictDetailFragment extends BaseFragment {
@@ -285,7 +286,7 @@ public class WordDictDetailFragment extends BaseFragment {
                 }
             }
         }
-        Book book = JSON.parseObject(SharedUtils.getBook(MyApplication.getInstance()), Book.class);
+        Book book = JSON.parseObject(AccountUtil.getCurrentBook(MyApplication.getInstance()), Book.class);
         // When similarid is set, a link marker is appended to the synonym text. Tapping the label
         // then loads the comparison.
         if (!"".equals(nowword.getSynonym()) || nowword.similarid > 0) {
@@ -328,15 +329,15 @@ public class WordDictDetailFragment extends BaseFragment {
             dapei_ll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(nowword.getAntonym())) {
-            fanyici_tv.setText(DataSave.fromHtml(nowword.getAntonym()));
+            fanyici_tv.setText(HtmlUtils.fromHtml(nowword.getAntonym()));
             fanyici_ll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(nowword.notes)) {
-            zhuji_tv.setText(DataSave.fromHtml(nowword.notes));
+            zhuji_tv.setText(HtmlUtils.fromHtml(nowword.notes));
             zhuji_ll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(nowword.getSpelling())) {
-            pinxie_tv.setText(DataSave.fromHtml(nowword.getSpelling()));
+            pinxie_tv.setText(HtmlUtils.fromHtml(nowword.getSpelling()));
             pinxie_ll.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(nowword.forms)) {
@@ -370,15 +371,15 @@ public class WordDictDetailFragment extends BaseFragment {
             ifWriteList.add(i, false);
             final TextView xxText = new TextView(getActivity());
             xxText.setTextColor(Color.parseColor("#4c8e2b"));
-            xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-            xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+            xxText.setHeight(DensityUtil2.dip2px(getContext(), 40));
+            xxText.setTextSize(DensityUtil2.dip2px(getContext(), 10));
             xxText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LayoutParams.setMargins(5, 0, 5, 0);
             xxText.setLayoutParams(LayoutParams);
             xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
             xxText.setPadding(0, 0, 0, 5);
-            xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
+            xxText.setMinHeight(DensityUtil2.dip2px(getContext(), 38));
             xxText.setTag(i);
             xxText.setText("  ");
             xxText.setOnClickListener(new View.OnClickListener() {
@@ -403,17 +404,17 @@ public class WordDictDetailFragment extends BaseFragment {
             final TextView btText = new TextView(getContext());
             btText.setTag(i);
             btText.setTextColor(Color.parseColor("#ffffff"));
-            btText.setHeight(DisplayUtil.dip2px(getContext(), 38));
-            btText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+            btText.setHeight(DensityUtil2.dip2px(getContext(), 38));
+            btText.setTextSize(DensityUtil2.dip2px(getContext(), 8));
             btText.setText(button[i]);
             LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            LayoutParams.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+            LayoutParams.setMargins(DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4));
             btText.setLayoutParams(LayoutParams);
             btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             btText.setGravity(Gravity.CENTER);
-            btText.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-            btText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-            btText.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
+            btText.setMinWidth(DensityUtil2.dip2px(getContext(), 50));
+            btText.setMinHeight(DensityUtil2.dip2px(getContext(), 38));
+            btText.setPadding(DensityUtil2.dip2px(getContext(), 4), 0, DensityUtil2.dip2px(getContext(), 4), 0);
             btText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -667,8 +668,8 @@ public class WordDictDetailFragment extends BaseFragment {
                     // 1. A missing entry becomes "".
                     String word = jsonArray.optString(0,"");
                     String similar = jsonArray.optString(1,"");
-                    InforDialog indialog = new InforDialog(getActivity(), similar, "近义词辨析:" + word, 13,null);
-                    indialog.Show();
+                    SimilarWordDialog indialog = new SimilarWordDialog(getActivity(), similar, "近义词辨析:" + word, 13,null);
+                    indialog.show();
                 }
             }
             else  if(msg.what == 157)
@@ -687,8 +688,8 @@ public class WordDictDetailFragment extends BaseFragment {
                     int index =words.indexOf("|");
                     String title = words.substring(0,index);
                     String similar = words.substring(index+1);
-                    InforDialog indialog = new InforDialog(getActivity(), similar, title, 13,null);
-                    indialog.Show();
+                    SimilarWordDialog indialog = new SimilarWordDialog(getActivity(), similar, title, 13,null);
+                    indialog.show();
                 }
             }
         }
@@ -907,7 +908,7 @@ public class WordDictDetailFragment extends BaseFragment {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<WordSentence> {
+    private class ListViewAdapter extends BaseListAdapter<WordSentence> {
         public ListViewAdapter(Context context, ArrayList<WordSentence> cpo_list) {
             super(context, cpo_list);
         }
@@ -933,11 +934,11 @@ public class WordDictDetailFragment extends BaseFragment {
                 viewTag = (TextViewTag) convertView.getTag();
             }
             final WordSentence wordsentence = datas.get(position);
-            viewTag.textView.setText(DataSave.fromHtml(wordsentence.getEn()));
+            viewTag.textView.setText(HtmlUtils.fromHtml(wordsentence.getEn()));
             if (!TextUtils.isEmpty(wordsentence.getZh())) {
                 // The Chinese text goes through HTML only when it contains a tag.
                 if(wordsentence.getZh().contains("<")){
-                    viewTag.textView2.setText(DataSave.fromHtml(wordsentence.getZh()));
+                    viewTag.textView2.setText(HtmlUtils.fromHtml(wordsentence.getZh()));
                 }else{
                     viewTag.textView2.setText(wordsentence.getZh());
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import resources.Ids;
 import resources.Layouts;
-import viewutil.ViewFinder;
+import viewutil.ViewLookup;
 
 /**
  * Binds grid_panel: a LinearLayout root holding the included header and a GridView. Both are
@@ -52,13 +52,13 @@ public final class GridBinding {
         // On a break, id still holds the lookup that failed, whether the header or the grid.
         missingId: {
             id = Ids.headerInclude;
-            View header = ViewFinder.findView(rootView, id);
+            View header = ViewLookup.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
             ToolbarBinding binding_header = ToolbarBinding.bind(header);
             id = Ids.gridView;
-            GridView gridView = (GridView) ViewFinder.findView(rootView, id);
+            GridView gridView = (GridView) ViewLookup.findChildViewById(rootView, id);
             if (gridView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ public final class GridListBinding2 {
 
     public final LinearLayout root;
 
-    public GridListBinding2(LinearLayout linearLayout, ProgressBinding progressBinding, GridView gridView) {
+    public GridListBinding2(LinearLayout linearLayout, TitleBarBinding progressBinding, GridView gridView) {
         this.root = linearLayout;
         this.progress = progressBinding;
         this.gridView = gridView;
@@ -28,7 +28,7 @@ public final class GridListBinding2 {
         int i2 = ResIds.IdRes.progress;
         View findView = ViewUtils.ViewFinder.findView(view, i2);
         if (findView != null) {
-            ProgressBinding bind = ProgressBinding.bind(findView);
+            TitleBarBinding bind = TitleBarBinding.bind(findView);
             i2 = ResIds.IdRes.grid;
             GridView gridView = (GridView) ViewUtils.ViewFinder.findView(view, i2);
             if (gridView != null) {
@@ -58,6 +58,6 @@ public final class GridListBinding2 {
         return this.root;
     }
 
-    public final ProgressBinding progress;
+    public final TitleBarBinding progress;
     public final GridView gridView;
 }

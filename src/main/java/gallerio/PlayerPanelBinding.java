@@ -72,6 +72,15 @@ public final class PlayerPanelBinding {
 
   public final VideoView videoView;
 
+  /** The same views under the names SentenceDetailActivity reads. */
+  public final LinearLayout playerContainer, playToggle, photoContainer, videoContainer, notesContainer;
+  public final ScrollView scrollViewContainer;
+  public final Button rolesButton;
+  public final ListViewForScrollView roleList;
+  public final SeekBar seekBar;
+  public final ImageView photoView, playPauseButton, audioButton, recordButton, replayButton;
+  public final TextView playbackTimeText, timerText, enText, zhText, notesText, scoreText;
+
   /**
    * Parameter order matches neither the field order nor the lookup order. Many parameters share a
    * type: seven LinearLayouts, seven TextViews and five ImageViews. A swapped argument still
@@ -129,6 +138,26 @@ public final class PlayerPanelBinding {
     this.infoText = infoText;
     this.bottomBar = bottomBar;
     this.videoView = videoView;
+    this.playerContainer = contentLayout;
+    this.playToggle = controls;
+    this.photoContainer = seekRow;
+    this.videoContainer = volumeRow;
+    this.notesContainer = bottomBar;
+    this.scrollViewContainer = scrollView;
+    this.rolesButton = button;
+    this.roleList = playlist;
+    this.seekBar = progressBar;
+    this.photoView = coverImage;
+    this.playPauseButton = pauseIcon;
+    this.audioButton = muteIcon;
+    this.recordButton = nextIcon;
+    this.replayButton = prevIcon;
+    this.playbackTimeText = elapsedText;
+    this.timerText = durationText;
+    this.enText = artistText;
+    this.zhText = infoText;
+    this.notesText = speedText;
+    this.scoreText = statusText;
   }
 
   public LinearLayout getRoot() {

@@ -15,6 +15,8 @@ public final class TitleBarBinding {
   public final LinearLayout rootToolbar, rootView, titleBar, titleBarView, actionBar;
   public final LinearLayout headerLayout, leftLayout, backButton, bodyLayout;
   public final TextView subtitleView, titleText, titleView, rightTitleText, rightText;
+  public final LinearLayout backLayout, titleLayout;
+  public final TextView tvTitle;
 
   private TitleBarBinding(LinearLayout root, LinearLayout headerLayout, TextView subtitleView,
       LinearLayout bodyLayout, TextView titleView) {
@@ -23,6 +25,9 @@ public final class TitleBarBinding {
     this.subtitleView = titleText = subtitleView;
     this.bodyLayout = bodyLayout;
     this.titleView = rightTitleText = rightText = titleView;
+    this.backLayout = headerLayout;
+    this.titleLayout = root;
+    this.tvTitle = subtitleView;
   }
 
   public static TitleBarBinding bind(View rootView) {

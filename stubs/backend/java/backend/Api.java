@@ -138,6 +138,7 @@ final class Api {
         on("game/gameword", r -> rows(Data.where(data.words, "unit", unit(r).get("id")), w -> list(num(w, "id"),
                 w.get("en"), w.get("zh"), w.get("phonetic"), w.get("audio0"), url(w.get("audio0"), "word=" + w.get("id")),
                 w.get("photo"), url(w.get("photo"), "word=" + w.get("id")))));
+        ApiText.routes(data, this::url).forEach(this::on);
     }
 
     private void on(String path, Function<Req, Object> f) { routes.put(path.toLowerCase(), f); }

@@ -1,5 +1,7 @@
 package app.resources3;
 
+import com.nordetor.dmgzyy.R;
+
 /**
  * Attribute ids, all with the 0x7f03 prefix, so one type.
  */
@@ -13,4 +15,5 @@ public abstract class AttrResourceIds
 	public static int attrResource3 = 0x7f030027;
 	public static int attrResource4 = 0x7f030028;
 	public static int attrResource5 = 0x7f030029;
+    public static final int photo_zoom = R.anim.photo_zoom;
 }

@@ -59,4 +59,6 @@ public abstract class ColorResourceIds
     public static final int colorRight = R.color.color_correct;
     public static final int tabNormal = R.color.tab_normal;
     public static final int tabSelected = R.color.tab_selected;
+    public static final int score_good = R.color.score_good;
+    public static final int score_bad = R.color.score_bad;
 }

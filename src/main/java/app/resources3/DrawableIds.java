@@ -46,4 +46,12 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int ic_play = R.drawable.play_idle;
+    public static final int ic_playing = R.drawable.ic_playing;
+    public static final int ic_record = R.drawable.record_idle;
+    public static final int ic_replay = R.drawable.audio_idle;
+    public static final int img_placeholder = R.drawable.placeholder;
+    public static final int icon_recoder_normal = R.drawable.record_idle;
+    public static final int icon_recoder_cancel = R.drawable.record_active;
+    public static final int icon_voice_normal = R.drawable.sound_idle;
 }

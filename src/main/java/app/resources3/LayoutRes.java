@@ -35,4 +35,9 @@ public final class LayoutRes {
     public static final int wordItemLayout = R.layout.word_result_item;
     public static final int wordListItem = R.layout.word_list_item;
     public static final int titleBar = R.layout.title_bar;
+    public static final int item_sentence_role = R.layout.item_sentence_role;
+    public static final int sentenceList = R.layout.sentence_list;
+    public static final int sentenceItem = R.layout.sentence_item;
+    public static final int scrollPanel = R.layout.scroll_panel;
+    public static final int unitItem = R.layout.sentence_unit_item;
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.ListViewForScrollView;
 import com.nordetor.dmgzyy.view.ToastMaker;
@@ -158,7 +158,7 @@ public class BijiMainActivity extends BaseActivity {
         ImmersionBar.with(this).titleBar(R.id.toolbar).keyboardEnable(true).init();
     }
 
-    private class ListViewAdapter2 extends SimpleBaseAdapter {
+    private class ListViewAdapter2 extends BaseListAdapter {
 
         public ListViewAdapter2(Context context, ArrayList<BijiNote> datas) {
             super(context, datas);

@@ -78,6 +78,42 @@ public class WavRecorder {
         }).start();
     }
 
+    // The same recorder under the names the sentence screens call: createRecord/createAudio keep
+    // the take's context, path and listener, startRecord starts it, stopRecord ends it.
+    public interface OnCompleteListener extends RecordCompleteListener {
+    }
+
+    private Context context;
+    private String pathNoExt;
+    private RecordCompleteListener listener;
+
+    public static WavRecorder getInstance() {
+        return create();
+    }
+
+    public void createRecord(Context context, String pathNoExt, RecordCompleteListener listener) {
+        this.context = context;
+        this.pathNoExt = pathNoExt;
+        this.listener = listener;
+    }
+
+    public void createAudio(Context context, String pathNoExt, RecordCompleteListener listener) {
+        createRecord(context, pathNoExt, listener);
+    }
+
+    public void startRecord(AudioCallback callback) {
+        setAudioCallback(callback);
+        startRecording(context, pathNoExt, listener);
+    }
+
+    public void stopRecord() {
+        stopRecording();
+    }
+
+    public RecorderState getStatus() {
+        return state;
+    }
+
     public void stopRecording() {
         if (state == RecorderState.STATUS_START) {
             state = RecorderState.STATUS_STOP;

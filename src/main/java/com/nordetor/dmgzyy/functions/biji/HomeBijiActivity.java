@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
+import com.nordetor.dmgzyy.biji.BijiMainActivity;
 import com.nordetor.dmgzyy.functions.word.WordItem;
 import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;

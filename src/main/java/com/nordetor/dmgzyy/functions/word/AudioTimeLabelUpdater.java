@@ -26,6 +26,10 @@ public class AudioTimeLabelUpdater {
         handler.removeCallbacksAndMessages(null);
     }
 
+    public void cancel() {
+        stop();
+    }
+
     public void restart() {
         stop();
         start();

@@ -11,6 +11,7 @@ public class Word {
     public String audio0url, audio1url, audio2url, videourl, photourl, videobrushurl, example_audiourl;
     public String wordgroup, forms, notes, def_en, fun, root, prefix, suffix;
     public int similarid, wordgroupid, exercount, wordtype, mediatype;
+    public String mediaurl;
     private String en, zh, phonetic, audio_0, audio_1, audio_2, video, animate, photo, video_brush, antonym, synonym, homonym, derived, collocation, difference, spelling, example, example_audio, book_id, unit_id, word_id, wordbook_id, is_favorite, task1, task2, task3, video_long, video_long_en, video_long_zh, audio_long, audio_long_en, audio_long_zh;
     private int itask1, itask2, itask3, tishinum, errnum, rightnum;
     private Boolean if_do, if_finish, if_selelct, if_show_jiangbei1, if_show_jiangbei2;

@@ -61,4 +61,7 @@ public abstract class ColorResourceIds
     public static final int tabSelected = R.color.tab_selected;
     public static final int score_good = R.color.score_good;
     public static final int score_bad = R.color.score_bad;
+    public static final int spell_default = R.color.color_default;
+    public static final int spell_wrong = R.color.color_wrong;
+    public static final int spell_right = R.color.color_correct;
 }

@@ -54,4 +54,11 @@ public final class DrawableIds {
     public static final int icon_recoder_normal = R.drawable.record_idle;
     public static final int icon_recoder_cancel = R.drawable.record_active;
     public static final int icon_voice_normal = R.drawable.sound_idle;
+    public static final int bg_spell_blank = R.drawable.answer_slot_bg;
+    public static final int ic_audio_playing = R.drawable.audio_playing;
+    public static final int ic_audio_stopped = R.drawable.audio_idle;
+    public static final int ic_checked = R.drawable.check_selected;
+    public static final int ic_unchecked = R.drawable.check_normal;
+    public static final int checkedIcon = R.drawable.selected;
+    public static final int uncheckedIcon = R.drawable.unselected;
 }

@@ -604,10 +604,8 @@ public abstract class AppResourceIds
     public static final int textView2Id = R.id.textView2Id;
     public static final int textView3Id = R.id.textView3Id;
     public static final int textView4Id = R.id.textView4Id;
-    public static final int tv_en = R.id.item_en_tv;
-    public static final int item_en_tv = R.id.item_en_tv;
-    public static final int tv_zh = R.id.item_zh_tv;
-    public static final int item_zh_tv = R.id.item_zh_tv;
+    public static final int item_en_tv = R.id.enText;
+    public static final int item_zh_tv = R.id.zhText;
     public static final int tv_index = R.id.item_rate_tv;
     public static final int item_rate_tv = R.id.item_rate_tv;
     public static final int item_play_iv = R.id.item_play_iv;

@@ -62,6 +62,6 @@ public class AudioPlayerHelper {
     }
 
     public static String formatTwoDigits(int n) {
-        return n < 10 ? "0" + n : String.valueOf(n);
+        return n >= 0 && n < 10 ? "0" + n : String.valueOf(n);
     }
 }

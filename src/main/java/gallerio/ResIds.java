@@ -9,9 +9,12 @@ final class ResIds {
         static final int list = R.id.list;
         static final int emptyText = R.id.emptyText;
         static final int title = R.id.title;
+        static final int progress = R.id.progress;
+        static final int grid = R.id.grid;
     }
 
     static final class LayoutIds {
         static final int listPanel = R.layout.list_panel;
+        static final int gridList = R.layout.grid_list;
     }
 }

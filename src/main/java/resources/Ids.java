@@ -8,6 +8,7 @@ public final class Ids {
     public static final int unit_name = R.id.unit_name;
     public static final int unit_lock = R.id.unit_lock;
     public static final int headerInclude = R.id.headerInclude;
+    public static final int gridView = R.id.gridView;
     public static final int form = R.id.form;
     public static final int scrollView = R.id.scrollView;
     public static final int mainFirstButton = R.id.mainFirstButton;

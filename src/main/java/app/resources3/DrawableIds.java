@@ -46,6 +46,14 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int ic_play = R.drawable.play_idle;
+    public static final int ic_playing = R.drawable.ic_playing;
+    public static final int ic_record = R.drawable.record_idle;
+    public static final int ic_replay = R.drawable.audio_idle;
+    public static final int img_placeholder = R.drawable.placeholder;
+    public static final int icon_recoder_normal = R.drawable.record_idle;
+    public static final int icon_recoder_cancel = R.drawable.record_active;
+    public static final int icon_voice_normal = R.drawable.sound_idle;
     public static final int bg_spell_blank = R.drawable.answer_slot_bg;
     public static final int ic_audio_playing = R.drawable.audio_playing;
     public static final int ic_audio_stopped = R.drawable.audio_idle;
@@ -54,8 +62,6 @@ public final class DrawableIds {
     public static final int checkedIcon = R.drawable.selected;
     public static final int uncheckedIcon = R.drawable.unselected;
     public static final int ic_active = R.drawable.record_active;
-    public static final int ic_play = R.drawable.play_idle;
-    public static final int ic_record = R.drawable.record_idle;
     public static final int audio1_playing = R.drawable.audio_playing;
     public static final int ic_pause = R.drawable.ic_playing;
     public static final int ic_sound = R.drawable.audio_idle;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.resources3.AppResourceIds;
 import app.resources3.LayoutRes;
-import views.ViewFinder;
+import viewutils.ViewFinder;
 
 /**
  * This class holds typed references to the views of one inflated layout. When it is built through

@@ -17,16 +17,16 @@ import app.resources3.LayoutRes;
 public final class LinearGridListBinding {
   public final LinearLayout rootView;
 
-  public final ToolbarBinding grid;
+  public final ToolbarBinding header;
 
   public final GridView gridView;
 
   public final ListView listView;
 
-  public LinearGridListBinding(LinearLayout rootView, ToolbarBinding grid,
+  public LinearGridListBinding(LinearLayout rootView, ToolbarBinding header,
       GridView gridView, ListView listView) {
     this.rootView = rootView;
-    this.grid = grid;
+    this.header = header;
     this.gridView = gridView;
     this.listView = listView;
   }
@@ -57,7 +57,7 @@ public final class LinearGridListBinding {
     // Each required child is looked up in turn; a missing one leaves the block with its id.
     missingId: {
       id = AppResourceIds.toolbar;
-      View grid = views.ViewFinder.findChildViewById(rootView, id);
+      View grid = viewutils.ViewFinder.findChildViewById(rootView, id);
       if (grid == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class LinearGridListBinding {
       ToolbarBinding binding_grid = ToolbarBinding.bind(grid);
 
       id = AppResourceIds.gridView;
-      GridView gridView = (GridView) views.ViewFinder.findChildViewById(rootView, id);
+      GridView gridView = (GridView) viewutils.ViewFinder.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
       id = AppResourceIds.listView;
-      ListView listView = (ListView) views.ViewFinder.findChildViewById(rootView, id);
+      ListView listView = (ListView) viewutils.ViewFinder.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.nordetor.dmgzyy.view.ListViewForScrollView;
 
 import resources.Ids;
 import resources.Layouts;
-import viewutil.ViewFinder;
+import viewutils.ViewFinder;
 
 /**
  * Holds the views of the scroll_list layout. Each field is looked up once in bind and is never

@@ -138,9 +138,10 @@ final class Api {
         on("game/gameword", r -> rows(Data.where(data.words, "unit", unit(r).get("id")), w -> list(num(w, "id"),
                 w.get("en"), w.get("zh"), w.get("phonetic"), w.get("audio0"), url(w.get("audio0"), "word=" + w.get("id")),
                 w.get("photo"), url(w.get("photo"), "word=" + w.get("id")))));
+        ApiKewen.add(this);
     }
 
-    private void on(String path, Function<Req, Object> f) { routes.put(path.toLowerCase(), f); }
+    void on(String path, Function<Req, Object> f) { routes.put(path.toLowerCase(), f); }
 
     /** The reply envelope [status, msg, funcid, nonce, payload] for one request. */
     synchronized String reply(Req r) {
@@ -191,12 +192,12 @@ final class Api {
         return v;
     }
 
-    private Map<String, String> book(Req r) { return orFail(data.books.get(intParam(r, "bookid") + ""), "no such book"); }
+    Map<String, String> book(Req r) { return orFail(data.books.get(intParam(r, "bookid") + ""), "no such book"); }
 
     private Map<String, String> unit(Req r) { return orFail(data.units.get(intParam(r, "unitid") + ""), "no such unit"); }
 
     /** A media URL that already carries a query (the client appends &filename=...), or "" with no file. */
-    private String url(String file, String query) {
+    String url(String file, String query) {
         return file == null || file.isEmpty() ? "" : "http://127.0.0.1:" + port + "/media/get?" + query;
     }
 

@@ -46,4 +46,11 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int ic_record = R.drawable.record_idle;
+    public static final int recording_icon = R.drawable.record_active;
+    public static final int ic_play = R.drawable.play_idle;
+    public static final int play_icon = R.drawable.play_idle;
+    public static final int ic_pause = R.drawable.ic_pause;
+    public static final int audio_stop = R.drawable.audio_idle;
+    public static final int audio_playing = R.drawable.audio_playing;
 }

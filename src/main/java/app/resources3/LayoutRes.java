@@ -35,4 +35,11 @@ public final class LayoutRes {
     public static final int wordItemLayout = R.layout.word_result_item;
     public static final int wordListItem = R.layout.word_list_item;
     public static final int titleBar = R.layout.title_bar;
+    public static final int linear_grid_list = R.layout.linear_grid_list;
+    public static final int unit_list_item = R.layout.unit_list_item;
+    public static final int footerLayout = R.layout.kewen_list;
+    public static final int item_kewen_section = R.layout.item_kewen_section;
+    public static final int item_kewen_sentence = R.layout.item_kewen_sentence;
+    public static final int item_kewen_exercise = R.layout.item_kewen_exercise;
+    public static final int mediaDetail = R.layout.media_detail;
 }

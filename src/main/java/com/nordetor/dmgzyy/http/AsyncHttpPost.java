@@ -110,6 +110,7 @@ public class AsyncHttpPost {
 	public static final int HTTP_FUNC_GETWORDBYID=169;  //根据ID获取单词数据
 	public static final int HTTP_FUNC_WORDEXERCISES=170;  //获取单词练习
 	public static final int HTTP_FUNC_GETURL=171;  //下载地址
+	public static final int HTTP_FUNC_YINBIAO=172;  //国际音标
 	public static final int HTTP_FUNC_UNITSTUDIED=149;  //单元已学单词数
 
 
@@ -643,6 +644,12 @@ public class AsyncHttpPost {
 		String url = ApirootUrl + "bookdata/sentancelist";
 		paramsMap.put("unitid", unit_id);
 		setCallback(url, paramsMap, HTTP_FUNC_TEXTLIST, null, "", 0);
+	}
+
+	//国际音标列表
+	public void yinbiao() {
+		String url = ApirootUrl + "bookdata/yinbiao";
+		setCallback(url, new HashMap<String, String>(), HTTP_FUNC_YINBIAO, null, "", 0);
 	}
 
 	//测试单元目录

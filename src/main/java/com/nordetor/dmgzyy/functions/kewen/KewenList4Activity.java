@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import databinding.KewenListBinding;
+import gallerio.DrawerBinding;
 
 import app.resources3.AppResourceIds;
 import app.resources3.DrawableIds;
@@ -51,7 +51,7 @@ import statusbar.StatusBarUtil;
  * 课文朗读
  */
 public class KewenList4Activity extends BaseActivity {
-    public KewenListBinding binding;
+    public DrawerBinding binding;
     public ExpandableListView sectionList;
     public TextView titleView;
     public Button playButton, translateButton, catalogButton, backButton, modeButton;
@@ -103,7 +103,7 @@ public class KewenList4Activity extends BaseActivity {
     @Override
     public void injectView() {
         super.injectView();
-        binding = KewenListBinding.inflate(getLayoutInflater());
+        binding = DrawerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         sectionList = binding.expandableList;
         titleView = binding.includedHeader.subtitleView;
@@ -1431,5 +1431,33 @@ public class KewenList4Activity extends BaseActivity {
 
     }
 
-
+    // Accessors the recording helpers (RecordButtonClickListener and the classes it starts) use.
+    public int pendingIndex;    //录音倒计时秒数
+    public static int getPendingIndex(KewenList4Activity a) { return a.pendingIndex; }
+    public static void setPendingIndex(KewenList4Activity a, int v) { a.pendingIndex = v; }
+    public static int getCurrentSectionIndex(KewenList4Activity a) { return a.currentSectionIndex; }
+    public static int getCurrentSentenceIndex(KewenList4Activity a) { return a.currentSentenceIndex; }
+    @SuppressWarnings("unchecked")
+    public static List<Unit.Chapter.Lesson> getCurrentSentences(KewenList4Activity a) { return a.currentSentences; }
+    public static MediaPlayer getMediaPlayer(KewenList4Activity a) { return a.mediaPlayer; }
+    public static MediaPlayer getRecordPlayer(KewenList4Activity a) { return a.recordPlayer; }
+    public static void setAudioPlaying(KewenList4Activity a, boolean v) { a.isAudioPlaying = v; }
+    public static AudioRecorder getRecorder(KewenList4Activity a) { return a.recorder; }
+    public static void setRecorder(KewenList4Activity a, AudioRecorder r) { a.recorder = r; }
+    public static AudioTimeLabelUpdater getSpeechScorer(KewenList4Activity a) { return a.speechScorer; }
+    public static void setSpeechScorer(KewenList4Activity a, AudioTimeLabelUpdater t) { a.speechScorer = t; }
+    public static Button getPlayButton(KewenList4Activity a) { return a.playButton; }
+    public static ImageView getPlayIcon(KewenList4Activity a) { return a.playIcon; }
+    public static ImageView getRecordIcon(KewenList4Activity a) { return a.recordIcon; }
+    public static TextView getStatusLabel(KewenList4Activity a) { return a.statusLabel; }
+    public static TextView getTimeView(KewenList4Activity a) { return a.timeView; }
+    public static LinearLayout getBottomBar(KewenList4Activity a) { return a.bottomBar; }
+    public static ImageView getAudioIcon(KewenList4Activity a) { return a.closeIcon; }
+    public static ImageView getNavIcon(KewenList4Activity a) { return a.thumbIcon; }
+    public static ImageView getHintIcon(KewenList4Activity a) { return a.photoIcon; }
+    public static ImageView getScoreIcon(KewenList4Activity a) { return a.badgeIcon; }
+    public static ImageView getInfoIcon(KewenList4Activity a) { return a.arrowIcon; }
+    public static ImageView getPreviewIcon(KewenList4Activity a) { return a.noticeIcon; }
+    public static void doResetRecording(KewenList4Activity a) { a.resetRecording(); }
+    public static void playRecordingFrom(KewenList4Activity a, String path) { a.playRecording(path); }
 }

@@ -167,6 +167,15 @@ public class Unit {
 				public String tip;
 				public String stem;
 				public String note;
+				public String order, code, importantFlag;
+
+				public void setCode(String code) {
+					this.code = code;
+				}
+
+				public String getImportantFlag() {
+					return importantFlag;
+				}
 
 				public void setHint(String hint) {
 					this.hint = hint;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import gallerio.ScrollListBinding2;
 
 import json.JsonUtil;
-import resources.R;
+import com.nordetor.dmgzyy.R;
 import statusbar.StatusBarUtil;
 
 import com.nordetor.dmgzyy.application.MyApplication;
@@ -447,7 +447,6 @@ public class DoFollowMainActivity extends BaseActivity {
                                                 });
                                             }
                                         });
-                                        recorder.setCompleteListener(null);
 
                                         viewHolder.recordingIcon.setImageResource(R.drawable.ic_playing);
                                         viewHolder.scoreText.setVisibility(View.VISIBLE);//设置录音文字显示

@@ -22,7 +22,7 @@ import gallerio.MediaDetailBinding;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.functions.word.Word;
 import com.nordetor.dmgzyy.util.AppUtils;
-import com.nordetor.dmgzyy.util.DensityUtil;
+import com.nordetor.dmgzyy.util.DensityUtil2;
 import com.nordetor.dmgzyy.view.BaseActivity;
 import com.nordetor.dmgzyy.view.ToastUtil;
 
@@ -92,10 +92,10 @@ public class DoMainActivity extends BaseActivity {
         meaningContainer= binding.playerLayout;
         readButton= binding.actionButton;
         replayButton= binding.closeIcon;
-        videoCover= binding.coverLayout;
+        videoCover= binding.bottomBar;
         backButton= binding.header.headerLayout;
         playIconOne = binding.playIcon;
-        phoneticOne = binding.phoneticText;
+        phoneticOne = binding.titleText;
         playIconTwo = binding.thumbnailImage;
         phoneticTwo = binding.subtitleText;
         wordThreeIcon = binding.posterImage;
@@ -108,9 +108,9 @@ public class DoMainActivity extends BaseActivity {
         enWordTwo= binding.viewCountText;
         enWordThree= binding.authorText;
         firstAudioButton= binding.actionsLayout;
-        secondAudioButton= binding.secondAudioLayout;
+        secondAudioButton= binding.detailLayout;
         thirdAudioButton= binding.ratingLayout;
-        wordTwoIcon= binding.audioIcon;
+        wordTwoIcon= binding.coverImage;
         playIconThree= binding.favoriteIcon;
         thirdAudioIcon= binding.shareIcon;
     }
@@ -125,7 +125,7 @@ public class DoMainActivity extends BaseActivity {
         backButton.setVisibility(View.VISIBLE);
         titleText.setText("跟我学");
         String wordData = getIntent().getStringExtra("datas");
-        words = JsonUtil.fromJson(wordData, Word.class);
+        words = JsonUtil.parseArray(wordData, Word.class);
         // Entry 0 carries the meanings and the video; entries 1 to 3 are the example words. A size
         // of 2, 3 or 4 fills one, two or three rows. Any other size fills no rows but still shows
         // the meanings.
@@ -161,7 +161,7 @@ public class DoMainActivity extends BaseActivity {
                 // LinearLayout params are used because meaningContainer is a LinearLayout; each
                 // row gets a 2 dp margin on every side.
                 RelativeLayout.MarginLayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DensityUtil.dip2px(DoMainActivity.this, 2), DensityUtil.dip2px(DoMainActivity.this, 2), DensityUtil.dip2px(DoMainActivity.this, 2), DensityUtil.dip2px(DoMainActivity.this, 2));
+                lp.setMargins(DensityUtil2.dip2px(DoMainActivity.this, 2), DensityUtil2.dip2px(DoMainActivity.this, 2), DensityUtil2.dip2px(DoMainActivity.this, 2), DensityUtil2.dip2px(DoMainActivity.this, 2));
                 textView.setLayoutParams(lp);
                 textView.setText(Html.fromHtml("•"+zh));
                 meaningContainer.addView(textView);
@@ -394,7 +394,7 @@ public class DoMainActivity extends BaseActivity {
         readButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DoMainActivity.this, DoReadMainActivity.class);
+                Intent intent = new Intent(DoMainActivity.this, DoFollowMainActivity.class);
                 // The next screen receives the whole list again under the same "datas" key.
                 intent.putExtra("datas", JsonUtil.toJson(words));
                 startActivity(intent);

@@ -65,6 +65,7 @@ public class KewenTest extends AppTestBase {
     public void lessonListsSectionsAndPlaysOneSentenceOrRunsOn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         KewenList4Activity lesson = lesson();
+        assertTrue(lesson.playButton.isShown());
         assertTrue(texts(lesson.sectionList).toString(), texts(lesson.sectionList).containsAll(Arrays.asList("Section A 1a", "page 1", "Good morning!", "早上好！",
                 "问候语", "Good morning!\nGood afternoon!", "第2节")));
 
@@ -128,7 +129,7 @@ public class KewenTest extends AppTestBase {
         });
         KewenList4Activity lesson = lesson();
         lesson.catalogButton.performClick();
-        assertEquals(View.VISIBLE, lesson.contentLayout.getVisibility());
+        assertTrue(lesson.recordIcon.isShown() && !lesson.playButton.isShown() && lesson.closeLayout.isShown());
         // The stand-in scores the length against the text's (1.28 s for "Good morning!"): 100, 75, 50.
         assertEquals(3, record(lesson, 1.28));
         assertEquals(2, record(lesson, 1.7));

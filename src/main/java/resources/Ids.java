@@ -19,4 +19,5 @@ public final class Ids {
     public static final int mainFooter = R.id.mainFooter;
     public static final int mainActionButton = R.id.mainActionButton;
     public static final int mainBottomBar = R.id.mainBottomBar;
+    public static final int submitButton = R.id.submitButton;
 }

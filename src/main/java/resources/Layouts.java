@@ -8,4 +8,5 @@ public final class Layouts {
     public static final int grid_panel = R.layout.grid_panel;
     public static final int scroll_form = R.layout.scroll_form;
     public static final int main_panel = R.layout.main_panel;
+    public static final int scroll_list = R.layout.scroll_list;
 }

@@ -72,4 +72,8 @@ public final class DrawableIds {
     public static final int audio1_idle = R.drawable.audio_idle;
     public static final int audio2_idle = R.drawable.audio_idle;
     public static final int audio2_playing = R.drawable.audio_playing;
+    public static final int recording_icon = R.drawable.record_active;
+    public static final int play_icon = R.drawable.play_idle;
+    public static final int audio_stop = R.drawable.audio_idle;
+    public static final int audio_playing = R.drawable.audio_playing;
 }

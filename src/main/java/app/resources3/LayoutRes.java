@@ -44,4 +44,10 @@ public final class LayoutRes {
     public static final int item_spell_result = R.layout.word_result_item;
     public static final int item_listen_word = R.layout.word_list_item;
     public static final int word_list_item = R.layout.word_list_item;
+    public static final int unit_list_item = R.layout.unit_list_item;
+    public static final int footerLayout = R.layout.kewen_list;
+    public static final int item_kewen_section = R.layout.item_kewen_section;
+    public static final int item_kewen_sentence = R.layout.item_kewen_sentence;
+    public static final int item_kewen_exercise = R.layout.item_kewen_exercise;
+    public static final int mediaDetail = R.layout.media_detail;
 }

@@ -50,7 +50,7 @@ public class LWordUnitActivity extends BaseActivity {
   @Override
   public void initImmersionBar() {
     super.initImmersionBar();
-    StatusBarUtil.applyToolbarPadding(this,binding.grid.rootToolbar);
+    StatusBarUtil.applyToolbarPadding(this,binding.header.rootToolbar);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class LWordUnitActivity extends BaseActivity {
     super.injectView();
     binding = LinearGridListBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    ToolbarBinding header = binding.grid;
+    ToolbarBinding header = binding.header;
     this.titleText = header.subtitleView;
     this.backLayout = header.headerLayout;
     this.listView = binding.listView;

@@ -92,7 +92,7 @@ public class DictTest extends AppTestBase {
         waitUntil("removed", () -> book.titleView.getText().toString().equals("单词本 2/2"));
         book.finish();
         HomeScjActivity again = wordBook(main);
-        assertEquals("单词本 2/2", again.titleView.getText().toString());
+        waitUntil("reopened book", () -> again.titleView.getText().toString().equals("单词本 2/2"));
         assertTrue(!texts(again.wordListView).contains("cat"));
     }
 

@@ -105,6 +105,7 @@ final class Api {
         });
         for (String p : new String[]{"WXpay/findpay", "WXpay/qrcode", "ALIpay/findaliauth", "ALIpay/findpay"})
             on(p, r -> { throw new Fail("not found"); });
+        ApiExs.routes(this, this::on);
         // word area
         on("bookdata/wordunit2", this::wordUnits);
         on("bookdata/unitwordstudied", r -> {

@@ -44,7 +44,7 @@ final class Data {
         }
     }
 
-    private Map<String, Map<String, String>> table(String name) {
+    Map<String, Map<String, String>> table(String name) {
         List<String> lines = lines(name);
         String[] cols = lines.get(0).split("\t");
         Map<String, Map<String, String>> rows = new LinkedHashMap<>();

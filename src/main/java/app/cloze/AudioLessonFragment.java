@@ -47,9 +47,9 @@ public class AudioLessonFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = ListImageTextBinding.inflate(inflater, container, false);
-        primaryText = binding.titleText;
-        translationText = binding.subtitleText;
-        audioLayout = binding.header;
+        primaryText = binding.textViewTitle;
+        translationText = binding.textViewSubtitle;
+        audioLayout = binding.linearLayout;
         playButton = binding.imageView;
         listView = binding.listView;
         return binding.getRoot();
@@ -126,7 +126,7 @@ public class AudioLessonFragment extends BaseFragment {
                 if (!new File(source).exists()) {
                     // The filename is joined with "&", so audioUrl is expected to already carry a
                     // query part.
-                    String urlencoded = currentLesson.audioUrl + "&filename=" + currentLesson.getAudioFileName();
+                    String urlencoded = currentLesson.mediaurl + "&filename=" + currentLesson.getAudioFileName();
                     url = MyApplication.getProxyServer().getProxyUrl(urlencoded);
                 } else {
                     url = source;
@@ -150,7 +150,7 @@ public class AudioLessonFragment extends BaseFragment {
                     String url;
                     String source = MyApplication.cacheDir+myuser.userId+"_"+currentLesson.getAudioFileName();
                     if (!new File(source).exists()) {
-                        String urlencoded = currentLesson.audioUrl + "&filename=" + currentLesson.getAudioFileName();
+                        String urlencoded = currentLesson.mediaurl + "&filename=" + currentLesson.getAudioFileName();
                         url = MyApplication.getProxyServer().getProxyUrl(urlencoded);
                     } else {
                         url = source;

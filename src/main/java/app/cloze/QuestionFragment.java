@@ -104,7 +104,7 @@ public class QuestionFragment extends BaseFragment {
             String path = MyApplication.cacheDir + myuser.userId + "_" + currentItem.getImageName();
             File file = new File(path);
             if (!file.exists()) {
-                path = MyApplication.getHttpProxy().getProxyUrl(currentItem.imageUrl + "&filename=" + currentItem.getImageName());
+                path = MyApplication.getHttpProxy().getProxyUrl(currentItem.mediaurl + "&filename=" + currentItem.getImageName());
             }
             x.image().bind(questionImage, path, imageOptions, null);
         }
@@ -166,7 +166,7 @@ public class QuestionFragment extends BaseFragment {
                 File file = new File(path);
 
                 if (!file.exists()) {
-                    path = MyApplication.getHttpProxy().getProxyUrl(QuestionFragment.this.currentItem.imageUrl + "&filename=" + QuestionFragment.this.currentItem.getImageName());
+                    path = MyApplication.getHttpProxy().getProxyUrl(QuestionFragment.this.currentItem.mediaurl + "&filename=" + QuestionFragment.this.currentItem.getImageName());
                 }
                 x.image().bind(hintIcon, path, imageOptions, null);
 

@@ -60,7 +60,7 @@ public class WordFillFragment extends BaseFragment {
     @Override
     public void initData() {
         currentItem = (Exercise) dataList.get(ex_index);
-        titleText.setText(currentItem.getTitle());
+        titleText.setText(currentItem.getQuestion());
         hintText = currentItem.getWord();
 
         // Words with spaces are split into space-separated pieces, otherwise into single

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import databinding.FragmentWordOrderBinding;
+import gallerio.FlowPanelBinding;
 
 import com.nordetor.dmgzyy.util.DensityUtil2;
 import com.nordetor.dmgzyy.view.fragment.BaseFragment;
@@ -42,7 +42,7 @@ public class WordOrderFragment extends BaseFragment {
     public Button resetButton;
     public Button answerButton;
     public Button submitButton;
-    public FragmentWordOrderBinding binding;
+    public FlowPanelBinding binding;
 
     /**
      * One flag per slot, true when the slot is filled. It is indexed like answerFlow's children
@@ -290,7 +290,7 @@ public class WordOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views are taken from binding, and binding is set to null in onDestroyView, which the
         // delayed hint task checks.
-        binding = FragmentWordOrderBinding.inflate(inflater, container, false);
+        binding = FlowPanelBinding.inflate(inflater, container, false);
         resetButton = binding.firstButton;
         answerButton = binding.thirdButton;
         submitButton = binding.secondButton;

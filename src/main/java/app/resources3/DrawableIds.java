@@ -46,4 +46,15 @@ public final class DrawableIds {
     public static final int trophyEmpty = R.drawable.trophy_empty;
     public static final int trophyFull = R.drawable.trophy_full;
     public static final int trophySecond = R.drawable.trophy_second;
+    public static final int ANSWERED_RIGHT = R.drawable.answered_right;
+    public static final int ANSWERED_WRONG = R.drawable.answered_wrong;
+    public static final int UNANSWERED = R.drawable.unanswered;
+    public static final int placeholderImage = R.drawable.placeholder;
+    public static final int correctIcon = R.drawable.ic_right;
+    public static final int blankSlot = R.drawable.answer_slot_bg;
+    public static final int answer_blank_shape = R.drawable.answer_slot_bg;
+    public static final int audio_playing = R.drawable.audio_playing;
+    public static final int audio_stopped = R.drawable.audio_idle;
+    public static final int icon_right = R.drawable.ic_right;
+    public static final int drawableBlank = R.drawable.answer_slot_bg;
 }

@@ -11,4 +11,6 @@ public final class DrawableIds2 {
     public static final int ICON_UNFAVORITED = R.drawable.favorite_off;
     public static final int wrong = R.mipmap.ic_wrong;
     public static final int buttonBackground = R.drawable.word_button_bg;
+    public static final int wrongIcon = R.mipmap.ic_wrong;
+    public static final int drawableOption = R.drawable.word_button_bg;
 }

@@ -35,4 +35,13 @@ public final class LayoutRes {
     public static final int wordItemLayout = R.layout.word_result_item;
     public static final int wordListItem = R.layout.word_list_item;
     public static final int titleBar = R.layout.title_bar;
+    public static final int pagerPanel = R.layout.pager_panel;
+    public static final int HISTORY_ITEM = R.layout.test_result_item;
+    public static final int NUMBER_ITEM = R.layout.number_item;
+    public static final int itemLayout = R.layout.item_layout;
+    public static final int listPanel2 = R.layout.list_panel2;
+    public static final int tagPage = R.layout.tag_page;
+    public static final int item_option = R.layout.item_layout;
+    public static final int list_image_text = R.layout.list_image_text;
+    public static final int flow_grid_buttons = R.layout.flow_grid_buttons;
 }

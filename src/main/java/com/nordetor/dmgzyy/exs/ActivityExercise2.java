@@ -22,13 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
-import com.nordetor.dmgzyy.Player;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
+import com.nordetor.dmgzyy.functions.exs.ActivityTestHistory;
+import com.nordetor.dmgzyy.functions.exs.AnswerTest;
+import com.nordetor.dmgzyy.view.AudioPlayerHelper;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.CustomViewPager;
 import com.nordetor.dmgzyy.view.MyGridView;
 import com.nordetor.dmgzyy.view.ToastMaker;
@@ -38,6 +39,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+
+import config.ExerciseConfig;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -220,21 +223,21 @@ public class ActivityExercise2 extends BaseActivity {
                             // An empty response changes nothing: the result panel stays hidden and
                             // no pages are built.
                             if (section_exarrays.size() > 0) {
-                                DataSave.exdatalistBeens2 = section_exarrays;
-                                if (DataSave.resultTest.getAnswer() != null) {
+                                ExerciseConfig.reviewQuestions = section_exarrays;
+                                if (ExerciseConfig.resultTest.getAnswer() != null) {
                                     // Escaped quotes in the stored answer text are turned into
                                     // single quotes before it is parsed as a list of AnswerTest.
-                                    DataSave.resultTest.setAnswer(DataSave.resultTest.getAnswer().replaceAll("&quot;", "'"));
-                                    ArrayList<AnswerTest> answerTests = (ArrayList<AnswerTest>) JSON.parseArray(DataSave.resultTest.getAnswer(), AnswerTest.class);
+                                    ExerciseConfig.resultTest.setAnswer(ExerciseConfig.resultTest.getAnswer().replaceAll("&quot;", "'"));
+                                    ArrayList<AnswerTest> answerTests = (ArrayList<AnswerTest>) JSON.parseArray(ExerciseConfig.resultTest.getAnswer(), AnswerTest.class);
                                     // Saved answers replace the per-row ones only when the counts
                                     // match; they are paired by index, and each pair's ids must
                                     // agree.
-                                    if (answerTests.size() == DataSave.exdatalistBeens2.size()) {
-                                        for (int i = 0; i < DataSave.exdatalistBeens2.size(); i++) {
-                                            if (DataSave.exdatalistBeens2.get(i).getId().equals(answerTests.get(i).getId())) {
-                                                DataSave.exdatalistBeens2.get(i).setIf_submitted(true);
-                                                DataSave.exdatalistBeens2.get(i).setUser_answer(answerTests.get(i).getAnswer());
-                                                DataSave.exdatalistBeens2.get(i).setIf_right(answerTests.get(i).isIf_right() > 0);
+                                    if (answerTests.size() == ExerciseConfig.reviewQuestions.size()) {
+                                        for (int i = 0; i < ExerciseConfig.reviewQuestions.size(); i++) {
+                                            if (ExerciseConfig.reviewQuestions.get(i).getId().equals(answerTests.get(i).getId())) {
+                                                ExerciseConfig.reviewQuestions.get(i).setIf_submitted(true);
+                                                ExerciseConfig.reviewQuestions.get(i).setUser_answer(answerTests.get(i).getAnswer());
+                                                ExerciseConfig.reviewQuestions.get(i).setIf_right(answerTests.get(i).isIf_right() > 0);
                                             } else {
                                                 ToastMaker.showLongToast("记录错误！");
                                                 // finish() does not leave this method, so the result
@@ -248,7 +251,7 @@ public class ActivityExercise2 extends BaseActivity {
                                 }
                                 ll_main_answer.setVisibility(View.GONE);
                                 continue_rl.setVisibility(View.VISIBLE);
-                                ResultTest resultTest = DataSave.resultTest;
+                                ResultTest resultTest = ExerciseConfig.resultTest;
 
                                 score_tv.setText(resultTest.getScore());
                                 // time_long must be an integer number of seconds, or parseInt
@@ -258,9 +261,9 @@ public class ActivityExercise2 extends BaseActivity {
                                 // StringIndexOutOfBoundsException.
                                 create_time_tv.setText(String.format(Locale.getDefault(),"完成时间：%s", resultTest.getCreate_time().substring(0, 16)));
 
-                                // The grid shares DataSave.exdatalistBeens2, so it shows the saved
+                                // The grid shares ExerciseConfig.reviewQuestions, so it shows the saved
                                 // answers merged above.
-                                GridAnswerSimpleBaseAdapter answerSimpleBaseAdapter = new GridAnswerSimpleBaseAdapter(ActivityExercise2.this, DataSave.exdatalistBeens2);
+                                GridAnswerSimpleBaseAdapter answerSimpleBaseAdapter = new GridAnswerSimpleBaseAdapter(ActivityExercise2.this, ExerciseConfig.reviewQuestions);
                                 gridView_answer.setAdapter(answerSimpleBaseAdapter);
                                 initData2();
                             }
@@ -287,18 +290,18 @@ public class ActivityExercise2 extends BaseActivity {
     protected void initData() {
         new_bt.setVisibility(View.GONE);
         his_ll.setVisibility(View.GONE);
-        if (DataSave.exdatalistBeens2 == null) {
+        if (ExerciseConfig.reviewQuestions == null) {
             ques_num = 0;
         } else {
-            ques_num = DataSave.exdatalistBeens2.size();
+            ques_num = ExerciseConfig.reviewQuestions.size();
         }
 
         // Loads only when the saved result belongs to the current exercise unit; otherwise nothing
         // is requested and no pages are built.
-        if (DataSave.resultTest != null)
-            if (DataSave.exerciseUnit.getUnit_id().equals(DataSave.resultTest.getUnit_id())) {
-                cur_unitid = DataSave.exerciseUnit.getUnit_id();
-                AsyncHttpPost.getInstance(exUnitsHandler2).getoldexer(cur_unitid, DataSave.resultTest.getId());
+        if (ExerciseConfig.resultTest != null)
+            if (ExerciseConfig.currentUser.getUnit_id().equals(ExerciseConfig.resultTest.getUnit_id())) {
+                cur_unitid = ExerciseConfig.currentUser.getUnit_id();
+                AsyncHttpPost.getInstance(exUnitsHandler2).getoldexer(cur_unitid, ExerciseConfig.resultTest.getId());
             }
     }
 
@@ -306,10 +309,10 @@ public class ActivityExercise2 extends BaseActivity {
      * Pages are built only for a non-empty list; each call starts a new fragment list.
      */
     private void initData2() {
-        if (DataSave.exdatalistBeens2 != null) {
-            if (DataSave.exdatalistBeens2.size() > 0) {
+        if (ExerciseConfig.reviewQuestions != null) {
+            if (ExerciseConfig.reviewQuestions.size() > 0) {
                 mFragments = new ArrayList<Fragment>();
-                exercises = DataSave.exdatalistBeens2;
+                exercises = ExerciseConfig.reviewQuestions;
                 initFragemntData(exercises);
             }
         }
@@ -360,7 +363,7 @@ public class ActivityExercise2 extends BaseActivity {
                 FragmentExerciseType11 fragmentExerciseType = new FragmentExerciseType11();
                 mFragments.add(fragmentExerciseType);
             } else if (ktype.equals("13")) {
-                ExerciseType13Fragment fragmentExerciseType = new ExerciseType13Fragment();
+                FragmentExerciseType13 fragmentExerciseType = new FragmentExerciseType13();
                 mFragments.add(fragmentExerciseType);
             }
         }
@@ -484,7 +487,7 @@ public class ActivityExercise2 extends BaseActivity {
                 fragent.load(exercises, position, length);
                 return fragent;
             } else if (positionlist.get(position).contains("type13")) {
-                ExerciseType13Fragment fragent = (ExerciseType13Fragment) mFragments.get(position);
+                FragmentExerciseType13 fragent = (FragmentExerciseType13) mFragments.get(position);
                 fragent.load(exercises, position, length);
                 return fragent;
             } else {
@@ -497,7 +500,7 @@ public class ActivityExercise2 extends BaseActivity {
     /**
      * One numbered cell per question: right or wrong image when submitted, a grey cell otherwise.
      */
-    private class GridAnswerSimpleBaseAdapter extends SimpleBaseAdapter<ExercisesBean.SectionsBean.DatalistBean> {
+    private class GridAnswerSimpleBaseAdapter extends BaseListAdapter<ExercisesBean.SectionsBean.DatalistBean> {
 
         public GridAnswerSimpleBaseAdapter(Context context, ArrayList<ExercisesBean.SectionsBean.DatalistBean> datas) {
             super(context, datas);
@@ -573,7 +576,7 @@ public class ActivityExercise2 extends BaseActivity {
             minute = time / 60;
             if (minute < 60) {
                 second = time % 60;
-                timeStr = Player.unitFormat(minute) + ":" + Player.unitFormat(second);
+                timeStr = AudioPlayerHelper.formatTwoDigits(minute) + ":" + AudioPlayerHelper.formatTwoDigits(second);
             } else {
                 hour = minute / 60;
                 if (hour > 99)
@@ -581,7 +584,7 @@ public class ActivityExercise2 extends BaseActivity {
                 minute = minute % 60;
                 // The same as time % 60.
                 second = time - hour * 3600 - minute * 60;
-                timeStr = Player.unitFormat(hour) + ":" + Player.unitFormat(minute) + ":" + Player.unitFormat(second);
+                timeStr = AudioPlayerHelper.formatTwoDigits(hour) + ":" + AudioPlayerHelper.formatTwoDigits(minute) + ":" + AudioPlayerHelper.formatTwoDigits(second);
             }
         }
         return timeStr;

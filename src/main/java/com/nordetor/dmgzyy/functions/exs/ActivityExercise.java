@@ -238,7 +238,7 @@ public class ActivityExercise extends BaseActivity{
                 @Override
                 public void onPageSelected(int position) {
 
-                    questionText.setText(String.format(Locale.getDefault(), "%s %d/%d", questions.get(position).getTitle(), (position+1), questions.size()));
+                    questionText.setText(String.format(Locale.getDefault(), "%s %d/%d", questions.get(position).getTypeName(), (position+1), questions.size()));
                     // The header stays hidden while moving through questions. It shows on the last
                     // question, or on any page once the test is finished.
                     if(position != (questions.size()-1) && !finished){
@@ -253,7 +253,7 @@ public class ActivityExercise extends BaseActivity{
 
                 }
             });
-        questionText.setText(String.format(Locale.getDefault(),"%s 1/%d", questions.get(0).getTitle(), questions.size()));
+        questionText.setText(String.format(Locale.getDefault(),"%s 1/%d", questions.get(0).getTypeName(), questions.size()));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ActivityExercise extends BaseActivity{
                 for (int i=0;i<questions.size();i++){
                     answerRecord = new AnswerTest();
                     answerRecord.setId(((LessonData)questions.get(i)).getId());
-                    answerRecord.setAnswer(((LessonData)questions.get(i)).getAnswer());
+                    answerRecord.setAnswer(((LessonData)questions.get(i)).getUserAnswer());
                     answerRecord.setIf_right(((LessonData)questions.get(i)).isRight() ? 1 : 0);
                     answerRecords.add(answerRecord);
                     if(((LessonData)questions.get(i)).isRight()){
@@ -411,8 +411,8 @@ public class ActivityExercise extends BaseActivity{
                             String question = jsonArray.optString(2,"");
                             String options = jsonArray.optString(3,"");
                             String hint = jsonArray.optString(4,"");
-                            String image = jsonArray.optString(5,"");
-                            String answerKey = jsonArray.optString(6,"");
+                            String image = jsonArray.optString(6,"");
+                            String answerKey = jsonArray.optString(5,"");
                             String audio = jsonArray.optString(7,"");
                             String title = jsonArray.optString(8,"");
                             String score = jsonArray.optString(9,"");
@@ -496,10 +496,10 @@ public class ActivityExercise extends BaseActivity{
                             lesson.setAnalysis(gradingCriteria);
                             lesson.setQuestion(question);
                             lesson.setOptions(options);
-                            lesson.hint = hint;
+                            lesson.itemsurl = hint;
                             lesson.setImage(image);
                             lesson.setAnswer(answerKey);
-                            lesson.audio = audio;
+                            lesson.mediaurl = audio;
                             lesson.setScore(score);
                             lesson.setAnswered(false);
                             items.add(lesson);
@@ -531,7 +531,7 @@ public class ActivityExercise extends BaseActivity{
             if (msg != null) {
                 int What = msg.what;
                 switch (What) {
-                    // Row columns are id, finish time, right flag, score and one unused field. The
+                    // Row columns are id, finish time, seconds used, score and one unused field. The
                     // id of the first row becomes currentIndex for the next redo request.
                     case 138:
                         JSONArray data=(JSONArray)msg.obj;
@@ -552,7 +552,7 @@ public class ActivityExercise extends BaseActivity{
                                 record.setId(String.valueOf(id));
                                 record.setUserId(ExerciseConfig.currentUser.getId());
                                 record.setScore(String.valueOf(Score));
-                                record.setStatus(String.valueOf(rights));
+                                record.setUsedSeconds(String.valueOf(rights));
                                 record.setFinishTime(rightAnswer);
                                 answerItems.add(record);
                             }
@@ -715,7 +715,7 @@ public class ActivityExercise extends BaseActivity{
             // also sets the same title text that onPageSelected would set.
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    questionText.setText(String.format(Locale.getDefault(), "%s %d/%d", questions.get(position).getTitle(), (position+1), questions.size()));
+                    questionText.setText(String.format(Locale.getDefault(), "%s %d/%d", questions.get(position).getTypeName(), (position+1), questions.size()));
                     showingResult = false;
                     answerLayout.setVisibility(View.GONE);
                     viewPager.setCurrentItem(position);

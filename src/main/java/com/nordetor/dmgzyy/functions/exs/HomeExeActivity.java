@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.exs;
+package com.nordetor.dmgzyy.functions.exs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,20 +15,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
-import com.nordetor.dmgzyy.book.Book;
+import com.nordetor.dmgzyy.datas.bookdatas.Book;
+import com.nordetor.dmgzyy.exs.ExercisesBean;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
-import com.nordetor.dmgzyy.util.SharedUtils;
+import com.nordetor.dmgzyy.util.AccountUtil;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.view.ToastMaker;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+
+import config.ExerciseConfig;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -64,7 +66,7 @@ public class HomeExeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String bookObj = SharedUtils.getBook(this);
+        String bookObj = AccountUtil.getBookJson(this);
         if (!bookObj.equals("")) {
             book = JSON.parseObject(bookObj, Book.class);
             if (book != null && book.getId() != null) {
@@ -94,7 +96,7 @@ public class HomeExeActivity extends BaseActivity {
         });
     }
 
-    private class GridImgAdapterSimpleBase extends SimpleBaseAdapter<ExerciseUnit> {
+    private class GridImgAdapterSimpleBase extends BaseListAdapter<ExerciseUnit> {
 
         public GridImgAdapterSimpleBase(Context context, ArrayList<ExerciseUnit> data) {
             super(context, data);
@@ -122,7 +124,7 @@ public class HomeExeActivity extends BaseActivity {
             holder.textView.setVisibility(View.GONE);
             holder.textView2.setText(unit.getName());
             // units after the first are locked unless the book is unlocked or free
-            if (!SharedUtils.getBookStatus(HomeExeActivity.this).equals("1") && position > 0 && SharedUtils.getIfFree(HomeExeActivity.this) != 1) {
+            if (!AccountUtil.getPaidFlag(HomeExeActivity.this).equals("1") && position > 0 && AccountUtil.getUserType(HomeExeActivity.this) != 1) {
                 holder.linearLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.linearLayout.setVisibility(View.GONE);
@@ -132,9 +134,9 @@ public class HomeExeActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SharedUtils.getBookStatus(HomeExeActivity.this).equals("1") || finalPosition == 0 || SharedUtils.getIfFree(HomeExeActivity.this) == 1) {
+                    if (AccountUtil.getPaidFlag(HomeExeActivity.this).equals("1") || finalPosition == 0 || AccountUtil.getUserType(HomeExeActivity.this) == 1) {
 
-                        DataSave.exerciseUnit = unit;
+                        ExerciseConfig.currentUser = unit;
                         cur_unitid = unit.getUnit_id();
                         AsyncHttpPost.getInstance(exUnitsHandler2).get_testlist(cur_unitid);
 
@@ -305,10 +307,10 @@ public class HomeExeActivity extends BaseActivity {
                             lists.add(exerciseUnit);
                         }
                         if (lists.size() > 0) {
-                            DataSave.exdatalistBeens = lists;
+                            ExerciseConfig.questions = lists;
                             Intent intent = new Intent(HomeExeActivity.this, ActivityExercise.class);
                             intent.putExtra("DoExerType", 0);
-                            intent.putExtra("ExerBookName", DataSave.exerciseUnit.getName());
+                            intent.putExtra("ExerBookName", ExerciseConfig.currentUser.getName());
                             startActivity(intent);
 
                         }

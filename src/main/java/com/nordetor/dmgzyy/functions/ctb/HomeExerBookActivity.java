@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.ctb;
+package com.nordetor.dmgzyy.functions.ctb;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.nordetor.dmgzyy.exs;
+package com.nordetor.dmgzyy.functions.exs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.exs.ActivityExercise2;
+import com.nordetor.dmgzyy.exs.ResultTest;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+
+import config.ExerciseConfig;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -114,7 +117,7 @@ public class ActivityTestHistory extends BaseActivity {
         title_tv.setText("测验结果");
         // DataSave.exerciseUnit must be set before this page opens. A null or empty unit id shows
         // an error, sends no request and leaves the page open.
-        unit_id= DataSave.exerciseUnit.getUnit_id();
+        unit_id= ExerciseConfig.currentUser.getUnit_id();
         if (unit_id!=null&&!unit_id.equals("")){
             AsyncHttpPost.getInstance(testHandler).testhistory(unit_id);
         }else{
@@ -132,7 +135,7 @@ public class ActivityTestHistory extends BaseActivity {
         });
     }
 
-    private class ListViewResultSimpleBaseAdapter extends SimpleBaseAdapter<ResultTest> {
+    private class ListViewResultSimpleBaseAdapter extends BaseListAdapter<ResultTest> {
         public ListViewResultSimpleBaseAdapter(Context context, List<ResultTest> datas) {
             super(context, datas);
         }
@@ -175,7 +178,7 @@ public class ActivityTestHistory extends BaseActivity {
                 public void onClick(View v) {
                     // The tapped record is handed to ActivityExercise2 through the shared DataSave
                     // field, not through the intent.
-                    DataSave.resultTest=resultTest;
+                    ExerciseConfig.resultTest=resultTest;
                     Intent intent=new Intent(ActivityTestHistory.this,ActivityExercise2.class);
                     startActivity(intent);
                 }

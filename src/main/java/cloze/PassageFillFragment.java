@@ -1,0 +1,12 @@
+package cloze;
+
+import com.nordetor.dmgzyy.view.fragment.BaseFragment;
+
+import java.util.ArrayList;
+
+/** Type 8, the passage type: no page of its own in the app yet; the screen only hands it its question. */
+public class PassageFillFragment extends BaseFragment {
+    public void setData(ArrayList items, int ex_index) {
+        this.ex_index = ex_index;
+    }
+}

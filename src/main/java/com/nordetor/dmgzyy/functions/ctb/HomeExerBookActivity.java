@@ -17,13 +17,12 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
 import com.nordetor.dmgzyy.R;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
-import com.nordetor.dmgzyy.exs.ActivityExercise;
+import com.nordetor.dmgzyy.functions.exs.ActivityExercise;
 import com.nordetor.dmgzyy.exs.ExercisesBean;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
-import com.nordetor.dmgzyy.util.SharedUtils;
+import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.view.ToastMaker;
 
 import java.util.ArrayList;
@@ -31,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+
+import config.ExerciseConfig;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -310,7 +311,7 @@ public class HomeExerBookActivity extends BaseActivity {
                             // The question list reaches ActivityExercise through this static
                             // field, not through the intent, so it must be set before
                             // startActivity.
-                            DataSave.exdatalistBeens = exdatalistBeens;
+                            ExerciseConfig.questions = exdatalistBeens;
 
                             //开始答题
                             Intent intent = new Intent(HomeExerBookActivity.this, ActivityExercise.class);
@@ -515,7 +516,7 @@ public class HomeExerBookActivity extends BaseActivity {
             holderView.textView.setText(datasBean.getType_name());
             // The arrow means unlocked and the lock means locked. The same condition is used in
             // the click handler.
-            if (SharedUtils.getIfFree(HomeExerBookActivity.this) == 1 || SharedUtils.getBookStatus(HomeExerBookActivity.this).equals("1")) {
+            if (AccountUtil.getUserType(HomeExerBookActivity.this) == 1 || AccountUtil.getPaidFlag(HomeExerBookActivity.this).equals("1")) {
                 holderView.imageView.setImageResource(R.mipmap.more);
             } else { //锁
                 holderView.imageView.setImageResource(R.mipmap.lock_03);
@@ -527,7 +528,7 @@ public class HomeExerBookActivity extends BaseActivity {
                     // The click repeats the unlock check instead of trusting the icon drawn at
                     // bind time. This check alone decides between loading exercises and opening
                     // the payment screen.
-                    if (SharedUtils.getIfFree(HomeExerBookActivity.this) == 1 || SharedUtils.getBookStatus(HomeExerBookActivity.this).equals("1")) {
+                    if (AccountUtil.getUserType(HomeExerBookActivity.this) == 1 || AccountUtil.getPaidFlag(HomeExerBookActivity.this).equals("1")) {
                         selected_bookname = thisExerMain.getCatalogue_name();
                         selected_typename = datasBean.getType_name();
 

@@ -22,11 +22,28 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
 import app.cloze.AudioLessonFragment;
+import app.cloze.ClozeFragment;
 import app.cloze.QuestionFragment;
+import app.cloze.WordFillFragment;
+import app.cloze.WordOrderFragment;
 import cloze.LessonData;
 
 public class ExerciseTest extends AppTestBase {
+    /** Up to the home menu with 七年级上册 paid. */
+    static MainActivity paidBook() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitUntil("device login", () -> MyApplication.m_User.m_ID > 0);
+        backend.setPaid(MyApplication.m_User.m_ID, 1);
+        StartChainTest.pickBook("七年级上册");
+        advance(2000);
+        return next(MainActivity.class);
+    }
+
     static HomeExeActivity openUnits() {
         return openUnits(StartChainTest.startWithBook("七年级上册"));
     }
@@ -67,6 +84,11 @@ public class ExerciseTest extends AppTestBase {
         assertEquals("67", ex.scoreText.getText().toString());   // 2 of 3 right
         assertTrue(ex.usedTimeText.getText().toString().matches("答题用时：00:0\\d"));
         assertEquals(1, ex.questionListView.getAdapter().getCount());
+        String ids = ids(ex);
+        ex.nextButton.performClick();   // 再刷一遍: the same questions, unanswered
+        waitUntil("test again", () -> !ex.finished && ex.answerLayout.getVisibility() == View.GONE);
+        assertEquals(ids, ids(ex));
+        assertTrue(ex.questions.stream().noneMatch(LessonData::isAnswered));
 
         ex.historyLayout.performClick();
         ActivityTestHistory history = waitForNext(ActivityTestHistory.class);
@@ -103,12 +125,7 @@ public class ExerciseTest extends AppTestBase {
     /** A wrong answer lands in the book (paid book); practising it there, deleting it empties the book. */
     @Test
     public void wrongAnswersArePractisedInTheBook() {
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        waitUntil("device login", () -> MyApplication.m_User.m_ID > 0);
-        backend.setPaid(MyApplication.m_User.m_ID, 1);
-        StartChainTest.pickBook("七年级上册");
-        advance(2000);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = paidBook();
         GridView grid = openUnits(main).findViewById(R.id.gridView);
         clickRow(grid, 0);
         ActivityExercise test = waitForNext(ActivityExercise.class);
@@ -128,6 +145,40 @@ public class ExerciseTest extends AppTestBase {
         assertEquals("100.0", practice.scoreText.getText().toString());
 
         assertTrue(texts(openBook(main).getWindow().getDecorView()).contains("暂无错题"));
+    }
+
+    /** Taps the tiles with these texts, then the page's submit button. */
+    static void tiles(ViewGroup flow, Button submit, String... texts) {
+        for (String t : texts)
+            for (int i = 0; i < flow.getChildCount(); i++)
+                if (((TextView) flow.getChildAt(i)).getText().toString().equals(t)) {
+                    flow.getChildAt(i).performClick();
+                    break;
+                }
+        submit.performClick();
+    }
+
+    /** The word order, translation and sentence pages (second unit) grade what the tiles spell. */
+    @Test
+    public void tilePagesGradeTheAnswer() {
+        GridView grid = openUnits(paidBook()).findViewById(R.id.gridView);
+        clickRow(grid, 1);
+        ActivityExercise ex = waitForNext(ActivityExercise.class);
+        for (int i = 0; i < ex.questions.size(); i++) {
+            ex.viewPager.setCurrentItem(i);
+            advance(100);
+            Object page = ex.pagerAdapter.fragments.get(i);
+            if (page instanceof WordOrderFragment p) tiles(p.optionFlow, p.submitButton, "I", "like", "apples");
+            else if (page instanceof WordFillFragment p) tiles(p.optionLayout, p.submitButton, "I", "bread", "like");
+            else if (page instanceof ClozeFragment p) tiles(p.choiceLayout, p.submitButton, "r", "i", "c", "e");
+        }
+        java.util.Map<String, String> marks = new java.util.TreeMap<>();
+        for (LessonData q : ex.questions) marks.put(q.getTypeName(), q.isAnswered() ? q.isRight() + " " + q.getUserAnswer() : "open");
+        assertEquals("{图片匹配题=open, 完成句子题=true rice, 排序题=true I^like^apples, 翻译题=false I^bread^like, 选择题=open}", marks.toString());
+    }
+
+    static String ids(ActivityExercise a) {
+        return a.questions.stream().map(LessonData::getId).collect(java.util.stream.Collectors.joining(","));
     }
 
     static LessonData ex(ActivityExercise a, int i) {

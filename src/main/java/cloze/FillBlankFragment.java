@@ -1,12 +1,10 @@
 package cloze;
 
-import com.nordetor.dmgzyy.view.fragment.BaseFragment;
-
 import java.util.ArrayList;
 
-/** Type 9, fill in the blanks: no page of its own in the app yet; the screen only hands it its question. */
-public class FillBlankFragment extends BaseFragment {
+/** Type 9, fill in the blanks: the drag-fill page (DragFillFragment). */
+public class FillBlankFragment extends app.core.module.word.exercise.DragFillFragment {
     public void setData(ArrayList items, int ex_index) {
-        this.ex_index = ex_index;
+        load(items, ex_index);
     }
 }

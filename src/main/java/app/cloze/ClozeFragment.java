@@ -311,7 +311,7 @@ public class ClozeFragment extends BaseFragment {
             String str = "【" + answerText.replace("^", "】【") + "】";
             previewView.setText(str);
             previewView.setVisibility(View.VISIBLE);
-            // Saved entries are read from the options field, split on "^", one per blank in order.
+            // Saved entries are the user answer, split on "^", one per blank in order.
             String[] words2 = question.getUserAnswer().split("\\^");
             if (words.length > 0) {
                 for (int i = 0; i < words.length; i++) {

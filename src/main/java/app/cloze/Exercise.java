@@ -63,6 +63,7 @@ public class Exercise {
     public boolean isPreview() { return answered; }
     public boolean isImageMode() { return answered; }
     public boolean isSelectable() { return answered; }
+    public boolean isSubmitted() { return answered; }
     public void setSubmitted(boolean v) { answered = v; }
     public boolean isRight() { return right; }
     public void setCorrect(boolean v) { right = v; }

@@ -174,7 +174,7 @@ public class ExerciseTest extends AppTestBase {
         }
         java.util.Map<String, String> marks = new java.util.TreeMap<>();
         for (LessonData q : ex.questions) marks.put(q.getTypeName(), q.isAnswered() ? q.isRight() + " " + q.getUserAnswer() : "open");
-        assertEquals("{图片匹配题=open, 完成句子题=true rice, 排序题=true I^like^apples, 翻译题=false I^bread^like, 选择题=open}", marks.toString());
+        assertEquals("{图片匹配题=open, 填空题=open, 完成句子题=true rice, 排序题=true I^like^apples, 翻译题=false I^bread^like, 选择题=open}", marks.toString());
     }
 
     static String ids(ActivityExercise a) {

@@ -30,6 +30,7 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import app.cloze.Exercise;
 import app.core.module.base.fragment.BaseFragment;
 import app.core.module.base.BaseAdapter;
 import app.core.module.base.ToastUtil;

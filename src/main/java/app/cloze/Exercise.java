@@ -46,6 +46,7 @@ public class Exercise {
     public String getAnalysis() { return analysis; }
     public void setAnalysis(String v) { analysis = v; }
     public String getPrompt() { return prompt; }
+    public void setPrompt(String v) { prompt = v; }
     public String getEnglish() { return english; }
     public void setEnglish(String v) { english = v; }
     public String getChinese() { return chinese; }

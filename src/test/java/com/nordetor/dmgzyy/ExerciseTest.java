@@ -84,10 +84,10 @@ public class ExerciseTest extends AppTestBase {
         assertEquals("67", ex.scoreText.getText().toString());   // 2 of 3 right
         assertTrue(ex.usedTimeText.getText().toString().matches("答题用时：00:0\\d"));
         assertEquals(1, ex.questionListView.getAdapter().getCount());
-        String ids = ids(ex);
+        String keys = keys(ex);
         ex.nextButton.performClick();   // 再刷一遍: the same questions, unanswered
         waitUntil("test again", () -> !ex.finished && ex.answerLayout.getVisibility() == View.GONE);
-        assertEquals(ids, ids(ex));
+        assertEquals(keys, keys(ex));
         assertTrue(ex.questions.stream().noneMatch(LessonData::isAnswered));
 
         ex.historyLayout.performClick();
@@ -177,8 +177,9 @@ public class ExerciseTest extends AppTestBase {
         assertEquals("{图片匹配题=open, 填空题=open, 完成句子题=true rice, 排序题=true I^like^apples, 翻译题=false I^bread^like, 选择题=open}", marks.toString());
     }
 
-    static String ids(ActivityExercise a) {
-        return a.questions.stream().map(LessonData::getId).collect(java.util.stream.Collectors.joining(","));
+    /** Each question's id, answer key and analysis. */
+    static String keys(ActivityExercise a) {
+        return a.questions.stream().map(q -> q.getId() + ":" + q.getCorrectIndex() + ":" + q.getAnalysis()).collect(java.util.stream.Collectors.joining(","));
     }
 
     static LessonData ex(ActivityExercise a, int i) {

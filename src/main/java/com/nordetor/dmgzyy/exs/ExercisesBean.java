@@ -13,7 +13,6 @@ public class ExercisesBean {
             public String getType_name() { return typeName; }
             public void setType_name(String v) { typeName = v; }
             public void setInstruction(String v) { instruction = v; }
-            public void setPrompt(String v) { prompt = v; }
             public void setItems(String v) { options = v; }
             public void setNote(String v) { analysis = v; }
             public void setSort_order(String v) { sort_order = v; }

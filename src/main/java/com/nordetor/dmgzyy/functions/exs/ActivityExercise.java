@@ -421,8 +421,8 @@ public class ActivityExercise extends BaseActivity{
                             if(type == 16){
                                 type = 8;
                             }
-                            // Type 4 carries its score inside the question text after a "^". For
-                            // example, question "Q" with score "5" becomes "Q^5".
+                            // Type 4 carries its note (column 9, the Chinese line) in the question text after
+                            // a "^". For example, question "Q" with note "N" becomes "Q^N".
                             if(type == 4){
                                 question = question + "^" + score;
                             }else if(type == 5){
@@ -492,8 +492,9 @@ public class ActivityExercise extends BaseActivity{
                                     lesson.setTypeName("其他题");
 
                             }
-                            lesson.setTitle(title);
-                            lesson.setAnalysis(gradingCriteria);
+                            lesson.instruction = title;
+                            lesson.setAnalysis(score);
+                            lesson.setPrompt(gradingCriteria);
                             lesson.setQuestion(question);
                             lesson.setOptions(options);
                             lesson.itemsurl = hint;

@@ -56,7 +56,7 @@ public class ExerciseTest extends AppTestBase {
         return home;
     }
 
-    /** Picks option `pick` on the choice or listening page of question i. */
+    /** Answers the choice or listening page of question i, rightly or wrongly. */
     static void answer(ActivityExercise ex, int i, boolean right) {
         ex.viewPager.setCurrentItem(i);
         advance(100);

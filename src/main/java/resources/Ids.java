@@ -20,4 +20,11 @@ public final class Ids {
     public static final int mainActionButton = R.id.mainActionButton;
     public static final int mainBottomBar = R.id.mainBottomBar;
     public static final int submitButton = R.id.submitButton;
+    public static final int firstFlow = R.id.firstFlow;
+    public static final int firstLabel = R.id.firstLabel;
+    public static final int flowFirstButton = R.id.flowFirstButton;
+    public static final int flowSecondButton = R.id.flowSecondButton;
+    public static final int flowThirdButton = R.id.flowThirdButton;
+    public static final int secondFlow = R.id.secondFlow;
+    public static final int secondLabel = R.id.secondLabel;
 }

@@ -9,4 +9,5 @@ public final class Layouts {
     public static final int scroll_form = R.layout.scroll_form;
     public static final int main_panel = R.layout.main_panel;
     public static final int scroll_list = R.layout.scroll_list;
+    public static final int flow_panel = R.layout.flow_panel;
 }

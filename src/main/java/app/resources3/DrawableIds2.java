@@ -14,4 +14,6 @@ public final class DrawableIds2 {
     public static final int bg_letter_key = R.drawable.word_button_bg;
     public static final int ic_star_filled = R.drawable.favorite_on;
     public static final int ic_star_outline = R.drawable.favorite_off;
+    public static final int wrongIcon = R.mipmap.ic_wrong;
+    public static final int drawableOption = R.drawable.word_button_bg;
 }

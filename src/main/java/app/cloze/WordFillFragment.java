@@ -168,7 +168,7 @@ public class WordFillFragment extends BaseFragment {
             hintView.setText(hintText);
             hintView.setVisibility(View.VISIBLE);
 
-            String answer = currentItem.getAnswer();
+            String answer = currentItem.getUserAnswer();
             // The stored answer uses the "^" format built on submit, e.g. "a^b^c"; it needs at
             // least one part per slot or the loop below goes out of bounds.
             String[] userAnsArr = answer.split("\\^");

@@ -89,13 +89,16 @@ public class ExerciseTest extends AppTestBase {
         waitUntil("test again", () -> !ex.finished && ex.answerLayout.getVisibility() == View.GONE);
         assertEquals(keys, keys(ex));
         assertTrue(ex.questions.stream().noneMatch(LessonData::isAnswered));
+        for (int i = 0; i < 3; i++) answer(ex, i, true);   // the new pages take the answers
+        ex.submitButton.performClick();
+        waitUntil("second result", () -> "100".equals(ex.scoreText.getText().toString()));
 
         ex.historyLayout.performClick();
         ActivityTestHistory history = waitForNext(ActivityTestHistory.class);
         ListView rows = history.findViewById(R.id.listview_result);
         waitUntil("records", () -> rows.getAdapter() != null);
-        assertEquals("67", texts(rows).get(1));
-        clickRow(rows, 0);
+        assertEquals(java.util.List.of("100", "67"), java.util.List.of(texts(rows).get(1), texts(rows).get(3)));
+        clickRow(rows, 1);
         ActivityExercise2 review = waitForNext(ActivityExercise2.class);
         waitUntil("old test", () -> texts(review.findViewById(R.id.score_tv)).contains("67"));
         GridView marks = review.findViewById(R.id.gridView_answer);
@@ -137,6 +140,7 @@ public class ExerciseTest extends AppTestBase {
         assertEquals(java.util.List.of("英语 七年级上册", ex(test, 0).getTypeName(), "共1题", "所有题型", "共1题"), texts(list));
         list.getExpandableListAdapter().getChildView(0, 1, true, null, list).performClick();
         ActivityExercise practice = waitForNext(ActivityExercise.class);
+        assertEquals(View.VISIBLE, practice.headerLayout.getVisibility());   // 提交 of the only page
         assertEquals(java.util.List.of(ex(test, 0).getId()), java.util.List.of(ex(practice, 0).getId()));
         practice.historyLayout.performClick();   // 删除错题
         waitUntil("deleted", () -> "已从错题本删除此题！".equals(ShadowToast.getTextOfLatestToast()));

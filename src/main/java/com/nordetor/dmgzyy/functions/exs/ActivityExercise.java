@@ -254,6 +254,8 @@ public class ActivityExercise extends BaseActivity{
                 }
             });
         questionText.setText(String.format(Locale.getDefault(),"%s 1/%d", questions.get(0).getTypeName(), questions.size()));
+        // The only page is also the last: onPageSelected never runs for it, so its bar shows here.
+        if (questions.size() == 1) headerLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -823,6 +825,12 @@ public class ActivityExercise extends BaseActivity{
                 return fragment;
             }
             return null;
+        }
+
+        /** Each set's own fragments get their own tags, so a redo is not handed the old set's pages. */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
         }
 
         /**

@@ -32,6 +32,8 @@ import app.cloze.QuestionFragment;
 import app.cloze.WordFillFragment;
 import app.cloze.WordOrderFragment;
 import cloze.LessonData;
+import cloze.MatchFragment;
+import cloze.PassageFillFragment;
 
 public class ExerciseTest extends AppTestBase {
     /** Up to the home menu with 七年级上册 paid. */
@@ -179,6 +181,65 @@ public class ExerciseTest extends AppTestBase {
         java.util.Map<String, String> marks = new java.util.TreeMap<>();
         for (LessonData q : ex.questions) marks.put(q.getTypeName(), q.isAnswered() ? q.isRight() + " " + q.getUserAnswer() : "open");
         assertEquals("{图片匹配题=open, 填空题=open, 完成句子题=true rice, 排序题=true I^like^apples, 翻译题=false I^bread^like, 选择题=open}", marks.toString());
+    }
+
+    private volatile int fed, take;
+
+    /**
+     * 四年级下册's free unit: matching, spoken and translation pages take and grade the answer, and
+     * the review of the submitted test shows each page answered.
+     */
+    @Test
+    public void matchingSpokenAndTranslationPagesAreAnsweredAndReviewed() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // The microphone: `take` bytes of a 440 Hz tone, then nothing more.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
+                int n = Math.min(size, take - fed) & ~1;
+                java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data, off, Math.max(n, 0)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                for (int i = 0; i < n / 2; i++) b.putShort((short) (10000 * Math.sin((fed / 2 + i) * 2 * Math.PI * 440 / 16000)));
+                fed += Math.max(n, 0);
+                return Math.max(n, 0);
+            }
+        });
+        GridView grid = openUnits(StartChainTest.startWithBook("四年级下册")).findViewById(R.id.gridView);
+        clickRow(grid, 0);
+        ActivityExercise ex = waitForNext(ActivityExercise.class);
+        for (int i = 0; i < ex.questions.size(); i++) {
+            ex.viewPager.setCurrentItem(i);
+            advance(100);
+            Object page = ex.pagerAdapter.fragments.get(i);
+            if (page instanceof MatchFragment p) tiles(p.binding.tagFlowLayout, p.binding.searchButton, "书", "钢笔", "尺子");
+            else if (page instanceof WordFillFragment p) tiles(p.optionLayout, p.submitButton, "my", "is", "This", "pen");
+            else if (page instanceof PassageFillFragment p) {
+                take = (int) (1.36 * 16000) * 2;   // the stand-in expects 1.36 s for "This is my book."
+                p.recordButton.performClick();
+                waitUntil("take", () -> fed >= take);
+                p.recordButton.performClick();
+                waitUntil("score", () -> ex.questions.get(p.ex_index).isAnswered());
+            }
+        }
+        java.util.Map<String, String> marks = new java.util.TreeMap<>();
+        for (LessonData q : ex.questions) marks.put(q.getTypeName(), q.isAnswered() ? q.isRight() + " " + q.getUserAnswer() : "open");
+        assertEquals("{匹配题=true 书^钢笔^尺子, 翻译题=false my^is^This^pen, 语音测评题=true 100}", marks.toString());
+        ex.submitButton.performClick();
+        waitUntil("result", () -> ex.detailLayout.getVisibility() == View.VISIBLE);
+
+        ex.historyLayout.performClick();
+        ListView rows = waitForNext(ActivityTestHistory.class).findViewById(R.id.listview_result);
+        waitUntil("records", () -> rows.getAdapter() != null);
+        clickRow(rows, 0);
+        ActivityExercise2 review = waitForNext(ActivityExercise2.class);
+        androidx.viewpager.widget.ViewPager pager = review.findViewById(R.id.viewPager);
+        waitUntil("old test", () -> pager.getAdapter() != null);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            advance(100);
+            shown.addAll(texts(pager));
+        }
+        assertTrue(shown.containsAll(java.util.List.of("书", "钢笔", "尺子", "得分100", "This is my book.", "my", "is", "This", "pen")));
     }
 
     /** Each question's id, answer key and analysis. */

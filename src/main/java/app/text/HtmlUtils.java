@@ -55,6 +55,8 @@ public abstract class HtmlUtils {
     public static String sourceType = "";
     /** True until the word page has shown its swipe hint once. */
     public static boolean swipeHintShown = true;
+    /** The spoken-English dialogue opened last (older screens: DataSave.kouyuObj). */
+    public static com.nordetor.dmgzyy.kouyu.KouyuObj kouyuObj;
 
     /**
      * Never returns null. A null input is parsed as an empty string.

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
+import app.text.HtmlUtils;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
-import com.nordetor.dmgzyy.util.SharedUtils;
+import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.view.ToastMaker;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class HomeKouyuActivity extends BaseActivity {
     /**
      * getItemId returns the position, so ids are only stable while the list is not changed.
      */
-    private class ListViewAdapter extends SimpleBaseAdapter<KouyuObj> {
+    private class ListViewAdapter extends BaseListAdapter<KouyuObj> {
 
         public ListViewAdapter(Context context, ArrayList<KouyuObj> list) {
             super(context, list);
@@ -172,7 +172,7 @@ public class HomeKouyuActivity extends BaseActivity {
                 textViewTag.textView.setText(kouyuObj.getTitle_en());
                 textViewTag.textView2.setText(kouyuObj.getTitle_cn());
                 //判断是否需要购买：
-                if (!SharedUtils.getBookStatus(HomeKouyuActivity.this).equals("1") &&  kouyuObj.needbuy > 0 && !myuser.m_checkstatus ) {
+                if (!AccountUtil.getPaidFlag(HomeKouyuActivity.this).equals("1") &&  kouyuObj.needbuy > 0 && !myuser.m_checkstatus ) {
                     textViewTag.linearLayout.setVisibility(View.VISIBLE);
                 } else {
                     textViewTag.linearLayout.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class HomeKouyuActivity extends BaseActivity {
                 covertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!SharedUtils.getBookStatus(HomeKouyuActivity.this).equals("1") &&  kouyuObj.needbuy > 0 && !myuser.m_checkstatus ) {
+                        if (!AccountUtil.getPaidFlag(HomeKouyuActivity.this).equals("1") &&  kouyuObj.needbuy > 0 && !myuser.m_checkstatus ) {
                             //跳转到购买页面
 
                             Intent intent = new Intent(HomeKouyuActivity.this, PayDemoActivity.class);
@@ -195,7 +195,7 @@ public class HomeKouyuActivity extends BaseActivity {
 
                             // The detail page reads the item from this static field in initData,
                             // so it must be assigned before startActivity.
-                            DataSave.kouyuObj = kouyuObj;
+                            HtmlUtils.kouyuObj = kouyuObj;
                             startActivity(intent);
                         }
                     }

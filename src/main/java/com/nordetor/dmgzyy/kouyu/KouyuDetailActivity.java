@@ -13,11 +13,11 @@ import android.widget.VideoView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
-import com.nordetor.dmgzyy.DataSave;
+import app.text.HtmlUtils;
 import com.nordetor.dmgzyy.R;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
-import com.nordetor.dmgzyy.videoplay.FilmPlayOnActivity;
+import com.nordetor.dmgzyy.view.videoplay.FilmPlayOnActivity;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 public class KouyuDetailActivity extends BaseActivity {
 
     /**
-     * Copied from DataSave.kouyuObj in initData. When that is null, no title, controller or video
+     * Copied from HtmlUtils.kouyuObj in initData. When that is null, no title, controller or video
      * is set up.
      */
     private KouyuObj kouyuObj;
@@ -63,7 +63,7 @@ public class KouyuDetailActivity extends BaseActivity {
     protected void initData() {
         // Static handoff from the list page, not an intent extra, so this shows whatever item was
         // opened last.
-        kouyuObj = DataSave.kouyuObj;
+        kouyuObj = HtmlUtils.kouyuObj;
 
         if (null != kouyuObj) {
             title_tv.setText(kouyuObj.getTitle_en());

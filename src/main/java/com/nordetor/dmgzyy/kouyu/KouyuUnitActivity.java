@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
@@ -136,7 +136,7 @@ public class KouyuUnitActivity extends BaseActivity {
     };
 
 
-    private class ListImgAdapter extends SimpleBaseAdapter<Unit> {
+    private class ListImgAdapter extends BaseListAdapter<Unit> {
 
         public ListImgAdapter(Context context, ArrayList<Unit> list) {
             super(context, list);

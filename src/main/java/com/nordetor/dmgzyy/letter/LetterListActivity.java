@@ -18,12 +18,12 @@ import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.application.NewUserInfo;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
 import com.nordetor.dmgzyy.view.ToastMaker;
-import com.nordetor.dmgzyy.word.Word;
+import com.nordetor.dmgzyy.functions.word.Word;
 
 import java.util.ArrayList;
 
@@ -267,7 +267,7 @@ public class LetterListActivity extends BaseActivity {
      * Rows show en, phonetic and zh of each Word. Row views are recycled through the TextViewTag
      * holder.
      */
-    private class ListViewAdapter extends SimpleBaseAdapter{
+    private class ListViewAdapter extends BaseListAdapter{
         public ListViewAdapter(Context context, ArrayList<Word> dataSource) {
             super(context, dataSource);
         }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.nordetor.dmgzyy.BaseActivity;
 import com.nordetor.dmgzyy.R;
-import com.nordetor.dmgzyy.adpter.SimpleBaseAdapter;
+import com.nordetor.dmgzyy.view.BaseListAdapter;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
 import com.nordetor.dmgzyy.http.AsyncHttpPost;
-import com.nordetor.dmgzyy.util.SharedUtils;
+import com.nordetor.dmgzyy.util.AccountUtil;
 import com.nordetor.dmgzyy.view.ToastMaker;
 import com.nordetor.dmgzyy.word.Unit;
 
@@ -166,7 +166,7 @@ public class LetterUnitActivity extends BaseActivity {
      * Binds each Unit to a thumbnail, a progress label and a name, and shows the lock overlay when
      * the unit is locked.
      */
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter {
         public GridImgAdapter(Context context, ArrayList<Unit> dataSource) {
             super(context, dataSource);
         }
@@ -195,7 +195,7 @@ public class LetterUnitActivity extends BaseActivity {
             viewHolder.textView.setText(thisunit.getWord_completed_total()+"/"+thisunit.getWord_total());
             viewHolder.textView2.setText(thisunit.getName());
             //按照图标的顺序前两个免费
-            if(SharedUtils.getIfFree(LetterUnitActivity.this)!=1&&!SharedUtils.getBookStatus(LetterUnitActivity.this).equals("1")&&position>1){
+            if(AccountUtil.getUserType(LetterUnitActivity.this)!=1&&!AccountUtil.getPaidFlag(LetterUnitActivity.this).equals("1")&&position>1){
                 viewHolder.linearLayout.setVisibility(View.VISIBLE);}
             else{viewHolder.linearLayout.setVisibility(View.GONE); }
 
@@ -207,7 +207,7 @@ public class LetterUnitActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i;
-                    if(SharedUtils.getIfFree(LetterUnitActivity.this)!=1&&!SharedUtils.getBookStatus(LetterUnitActivity.this).equals("1")&&position>1){
+                    if(AccountUtil.getUserType(LetterUnitActivity.this)!=1&&!AccountUtil.getPaidFlag(LetterUnitActivity.this).equals("1")&&position>1){
                         i = new Intent(getApplicationContext(), PayDemoActivity.class);
                     }else{
                         // LetterListActivity sends unit_id with its request and uses unit_name as

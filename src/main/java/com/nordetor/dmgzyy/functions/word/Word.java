@@ -10,6 +10,7 @@ import java.util.List;
 public class Word {
     public String audio0url, audio1url, audio2url, videourl, photourl, videobrushurl, example_audiourl;
     public String wordgroup, forms, notes, def_en, fun, root, prefix, suffix;
+    public String textbook, textbook_audio, textbook_audiourl;
     public int similarid, wordgroupid, exercount, wordtype, mediatype;
     public String mediaurl;
     private String en, zh, phonetic, audio_0, audio_1, audio_2, video, animate, photo, video_brush, antonym, synonym, homonym, derived, collocation, difference, spelling, example, example_audio, book_id, unit_id, word_id, wordbook_id, is_favorite, task1, task2, task3, video_long, video_long_en, video_long_zh, audio_long, audio_long_en, audio_long_zh;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.nordetor.dmgzyy.util.ActivityUtils;
+import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.view.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import common.GestureOverlay;
 import common.LessonData;
 import common.ScreenUtils;
 
-import resources.R;
+import com.nordetor.dmgzyy.R;
 
 /**
  * Full-screen player started with "url", "title" and an optional "time" start offset in extras;
@@ -219,7 +219,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     private final Runnable hideControlsTask = new Runnable() {
         @Override
         public void run() {
-            if (!ActivityUtils.isActivityAlive(FilmPlayOnActivity.this)) return;
+            if (!AppUtils.isActivityAlive(FilmPlayOnActivity.this)) return;
             toggleControls();
         }
     };
@@ -301,7 +301,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (!ActivityUtils.isActivityAlive(FilmPlayOnActivity.this)) return;
+                if (!AppUtils.isActivityAlive(FilmPlayOnActivity.this)) return;
                 playPauseButton.setImageResource(R.drawable.ic_play);
                 currentTimeView.setText("00:00");
                 seekBar.setProgress(0);

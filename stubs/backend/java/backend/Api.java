@@ -142,6 +142,7 @@ final class Api {
                 w.get("en"), w.get("zh"), w.get("phonetic"), w.get("audio0"), url(w.get("audio0"), "word=" + w.get("id")),
                 w.get("photo"), url(w.get("photo"), "word=" + w.get("id")))));
         ApiText.routes(data, this::url).forEach(this::on);
+        ApiKouyu.routes(data, this::url).forEach(this::on);
         ApiKewen.add(this);
     }
 

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.nordetor.dmgzyy.aboutus.ContactUsActivity;
 import com.nordetor.dmgzyy.application.MyApplication;
+import com.nordetor.dmgzyy.book.BookActivity;
 import com.nordetor.dmgzyy.login.LoginActivity;
 import com.nordetor.dmgzyy.login.ReloginActivity;
 import com.nordetor.dmgzyy.set.ClearActivity;
@@ -29,6 +30,7 @@ import com.nordetor.dmgzyy.util.AccountUtil;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +133,8 @@ public class MyPageTest extends AppTestBase {
         assertFalse(my.isFinishing());
         advance(1000);
         assertTrue(my.isFinishing() && main.isFinishing());
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitForNext(BookActivity.class);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.nordetor.dmgzyy.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nordetor.dmgzyy.application.MyApplication;
+
 /**
  * Saved account, book and reading settings. A value that the screens write under one name and read
  * under another is kept under one key: the current book id (saveUserId, saveBookId, getToken,
@@ -89,6 +91,10 @@ public class AccountUtil {
     public static int getRepeatTimes(Context ctx) { return getFontLevel(ctx); }
     public static int getIntervalMs(Context ctx) { return getPauseDuration(ctx); }
 
-    /** Cancels the account: every saved value of this device goes. */
-    public static void logout(Context ctx) { prefs(ctx).edit().clear().apply(); }
+    /** Cancels the account: every saved value of this device goes, and the user the app holds. */
+    public static void logout(Context ctx) {
+        prefs(ctx).edit().clear().apply();
+        MyApplication.m_User.m_ID = 0;
+        MyApplication.m_User.setBookId(0);
+    }
 }

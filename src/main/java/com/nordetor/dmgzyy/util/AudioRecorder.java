@@ -30,6 +30,9 @@ public class AudioRecorder extends WavRecorder {
         startRecording(context, pathNoExt, listener);
     }
 
+    /** Sets the listener the next startRecord hands on; a take already started keeps its own. */
+    public void setCompleteListener(RecordCompleteListener listener) { this.listener = listener; }
+
     public void stopRecord() { stopRecording(); }
 
     public void stop() { stopRecording(); }

@@ -447,6 +447,7 @@ public class DoFollowMainActivity extends BaseActivity {
                                                 });
                                             }
                                         });
+                                        recorder.setCompleteListener(null);
 
                                         viewHolder.recordingIcon.setImageResource(R.drawable.ic_playing);
                                         viewHolder.scoreText.setVisibility(View.VISIBLE);//设置录音文字显示

@@ -421,11 +421,14 @@ final class Api {
 
     private Object addWord(Req r) {
         int unit = intParam(r, "unitid"), id = intParam(r, "wordid");
-        if (unit == -1) { // removal: wordid is the wordbook id
-            int[] f = favs.get(id);
+        if (unit == -1) { // removal: wordid is the wordbook id, or with wordtype 1 the word id
+            int key = intParam(r, "wordtype") == 1 ? 0 : id;
+            for (Map.Entry<Integer, int[]> e : favs.entrySet())
+                if (key == 0 && e.getValue()[0] == r.user && e.getValue()[1] == id) key = e.getKey();
+            int[] f = favs.get(key);
             if (f == null || f[0] != r.user) throw new Fail("no such favourite");
-            favs.remove(id);
-            return list(id, f[1]);
+            favs.remove(key);
+            return list(key, f[1]);
         }
         Map<String, String> w = orFail(data.words.get(id + ""), "no such word");
         for (Map.Entry<Integer, int[]> f : favs.entrySet())

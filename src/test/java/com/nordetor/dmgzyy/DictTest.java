@@ -127,6 +127,8 @@ public class DictTest extends AppTestBase {
         assertTrue(pageTexts(pager, 0).containsAll(Arrays.asList("单词趣背(右滑翻页)", "cat")));
         study.findViewById(R.id.right_ll).performClick(); // the word-book icon
         waitUntil("added to the word book", () -> "已添加单词本！".equals(ShadowToast.getTextOfLatestToast()));
+        study.findViewById(R.id.right_ll).performClick(); // again: removes it by its word id
+        waitUntil("removed from the word book", () -> "已取消单词本！".equals(ShadowToast.getTextOfLatestToast()));
         study.finish();
         dict.finish();
 

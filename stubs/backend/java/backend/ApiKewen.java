@@ -73,8 +73,9 @@ final class ApiKewen {
                 for (String w : s.get("follow").split("\\|"))
                     exercises.add(list(exercises.size() + 1, 1, w, w + "_f.mp3", api.url(w + "_f.mp3", q), "", ""));
                 String[] choose = s.get("choose").split("\\|");
+                String heard = choose[Integer.parseInt(s.get("answer"))] + "_0.mp3";
                 exercises.add(list(exercises.size() + 1, 4, "Listen and choose.^听录音，选出含有 /" + s.get("symbol") + "/ 的单词。",
-                        choose[0] + "_0.mp3", api.url(choose[0] + "_0.mp3", q), String.join("\r\n", choose), "0"));
+                        heard, api.url(heard, q), String.join("\r\n", choose), s.get("answer")));
                 out.add(list(num(s, "id"), s.get("symbol"), s.get("explain").replace("|", "\r\n"), s.get("kind"),
                         s.get("video"), api.url(s.get("video"), q), examples, exercises));
             }

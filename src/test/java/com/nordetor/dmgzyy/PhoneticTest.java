@@ -14,6 +14,8 @@ import com.nordetor.dmgzyy.functions.phonetic.DoMainActivity;
 import com.nordetor.dmgzyy.functions.phonetic.PhoneticMainActivity;
 
 import org.junit.Test;
+
+import app.resources3.AppResourceIds;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -94,5 +96,9 @@ public class PhoneticTest extends AppTestBase {
         DoExerciseActivity exercises = next(DoExerciseActivity.class);
         advance(1000);
         assertTrue(texts(exercises.getWindow().getDecorView()).containsAll(Arrays.asList("Listen and choose.", "cake", "cat", "cup")));
+        android.widget.ListView options = exercises.findViewById(AppResourceIds.listview);
+        options.getAdapter().getView(1, null, options).findViewById(R.id.item_text).performClick(); // "cake", the word heard
+        android.widget.ImageView mark = options.getAdapter().getView(1, null, options).findViewById(R.id.item_image);
+        assertEquals(R.drawable.ic_right, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 }

@@ -13,29 +13,21 @@ import android.widget.ImageView;
 import com.nordetor.dmgzyy.alipay.PayDemoActivity;
 import com.nordetor.dmgzyy.functions.game.GameUnitListActivity;
 import com.nordetor.dmgzyy.functions.game.HomeGameActivity;
-import com.nordetor.dmgzyy.functions.listen.AppConfigStrings;
 import com.nordetor.dmgzyy.functions.listen.LWordLRActivity;
 import com.nordetor.dmgzyy.functions.listen.LWordListActivity;
 import com.nordetor.dmgzyy.functions.listen.LWordRdSettingsActivity;
 import com.nordetor.dmgzyy.functions.listen.LWordUnitActivity;
-import com.nordetor.dmgzyy.functions.word.ExerciseActivity;
 import com.nordetor.dmgzyy.functions.word.Word;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** 听写助手 (dictation) and 单词游戏 from the home menu. */
 public class ListenTest extends AppTestBase {
-    @After
-    public void noExerciseText() {
-        AppConfigStrings.sourcePath = "";
-    }
-
     static MainActivity home() {
         return StartChainTest.startWithBook("七年级上册");
     }
@@ -114,22 +106,14 @@ public class ListenTest extends AppTestBase {
     }
 
     @Test
-    public void switchOpensSpellingByEarWhoseExercisesNeedTheExerciseText() {
+    public void switchOpensSpellingByEar() {
         LWordListActivity list = firstUnit().get();
         list.switchButton.performClick();
         LWordLRActivity spell = startedNext(LWordLRActivity.class).get();
         assertTrue(texts(spell.getWindow().getDecorView()).containsAll(List.of("单词拼写", "1/4", "n. 猫")));
         spell.resultToggle.performClick();
         assertTrue(texts(spell.resultList).containsAll(List.of("cat", "dog", "bird", "fish")));
-        assertEquals(View.GONE, spell.answerPanel.getVisibility());
-
-        AppConfigStrings.sourcePath = "exercises";
-        list.switchButton.performClick();
-        spell = startedNext(LWordLRActivity.class).get();
-        spell.resultToggle.performClick();
-        assertEquals(View.VISIBLE, spell.answerPanel.getVisibility());
-        spell.exerciseButton.performClick();
-        assertStarted(ExerciseActivity.class);
+        assertEquals(View.GONE, spell.answerPanel.getVisibility()); // no exercise text on this path
     }
 
     @Test

@@ -48,7 +48,10 @@ public class KewenTest extends AppTestBase {
         assertEquals(Arrays.asList("课文详解", "Unit 1 My name's Gina.", "Unit 2 This is my sister.", "未开通",
                 "Unit 3 Is this your pencil?", "未开通"), texts(units.getWindow().getDecorView()).subList(1, 7));
         clickRow(units.listView, 1);
-        next(PayDemoActivity.class);
+        PayDemoActivity pay = next(PayDemoActivity.class);
+        // The pay page asks for the book's detail; its reply goes to the client's newest Handler,
+        // so the next start waits for it (else it could reach the start page's book Handler).
+        waitUntil("book detail", () -> pay.book != null);
 
         backend.setPaid(MyApplication.m_User.m_ID, 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

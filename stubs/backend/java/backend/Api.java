@@ -422,10 +422,10 @@ final class Api {
 
     private Object addWord(Req r) {
         int unit = intParam(r, "unitid"), id = intParam(r, "wordid");
-        if (unit == -1) { // removal: wordid is the wordbook id, or with wordtype 1 the word id
-            int key = intParam(r, "wordtype") == 1 ? 0 : id;
+        if (unit == -1) { // removal: wordid is the wordbook id; with wordtype 1 the word id (detail page) or the wordbook id (read page)
+            int key = id;
             for (Map.Entry<Integer, int[]> e : favs.entrySet())
-                if (key == 0 && e.getValue()[0] == r.user && e.getValue()[1] == id) key = e.getKey();
+                if (intParam(r, "wordtype") == 1 && e.getValue()[0] == r.user && e.getValue()[1] == id) key = e.getKey();
             int[] f = favs.get(key);
             if (f == null || f[0] != r.user) throw new Fail("no such favourite");
             favs.remove(key);

@@ -79,8 +79,8 @@ public class ClozeFragment extends BaseFragment {
         if (question.getTitle() != null && !question.getTitle().equals("")) {
             hintView.setText(HtmlUtils.fromHtml(question.getTitle()));
         } else if (question.getContent().contains("<br>")) {
-            question.setTitle(question.getContent().split("<br>")[0]);
-            question.setContent(question.getContent().split("<br>")[1]);
+            question.setTitle(question.getContent().split("<br>", 2)[0]);
+            question.setContent(question.getContent().split("<br>", 2)[1]);
             hintView.setText(HtmlUtils.fromHtml(question.getTitle()));
         }
 
@@ -207,7 +207,7 @@ public class ClozeFragment extends BaseFragment {
             // letters. Letters are kept as one-character strings in first-seen order, without
             // spaces or "^".
             int j = 0;
-            String answerStr = question.getAnswer();
+            String answerStr = question.getAnswer() == null ? "" : question.getAnswer();
             while (j < answerStr.length()) {  //收集答案中不重复的字母
                 if (!answerCharacters.contains(question.getAnswer().substring(j, j + 1)) &&
                         !question.getAnswer().substring(j, j + 1).equals(" ") &&
@@ -368,7 +368,7 @@ public class ClozeFragment extends BaseFragment {
             // Same letter set as before answering. These buttons get no click listener, so they
             // are display only.
             int j = 0;
-            String answerStr = question.getAnswer();
+            String answerStr = question.getAnswer() == null ? "" : question.getAnswer();
             while (j < answerStr.length()) {  //收集答案中不重复的字母
                 if (!answerCharacters.contains(question.getAnswer().substring(j, j + 1)) &&
                         !question.getAnswer().substring(j, j + 1).startsWith(" ", 0) &&

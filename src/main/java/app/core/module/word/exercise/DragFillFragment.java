@@ -206,7 +206,7 @@ public class DragFillFragment extends BaseFragment {
                     if (!anspos.get(i).contains("_")) {
                         bean = new DragItem();
                         bean.setText(tmp[i]);
-                        bean.setFilled(uanswers[i]);
+                        bean.setFilled(uanswers[i + j]);
                         bean.setFilled2("");
                         bean.setAnswer(j == 0 ? filles2[i] : filles2[i + j]);
                     } else {
@@ -252,7 +252,7 @@ public class DragFillFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 重置
-                if (!exercise.isSubmitted()) {
+                if (!exercise.isSubmitted() && dragobjs != null) {
                     // Reset returns every chip to the bank and empties every blank.
                     for (int i = 0; i < flowlayout.getChildCount(); i++) {
                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
@@ -272,10 +272,10 @@ public class DragFillFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // 提交
-                if (!exercise.isSubmitted()) {
+                if (!exercise.isSubmitted() && dragobjs != null) {
                     boolean isFinished = true;
                     for (int i = 0; i < dragobjs.size(); i++) {
-                        if (dragobjs.get(i).getFilled().equals(""))
+                        if (dragobjs.get(i).getFilled().equals("") || (dragobjs.get(i).getAnswer2() != null && dragobjs.get(i).getFilled2().equals("")))
                             isFinished = false;
                     }
                     if (!isFinished) {
@@ -588,8 +588,9 @@ public class DragFillFragment extends BaseFragment {
                             if (item.getAnswer2() == null && !item.getFilled().equals("")) {
                                 //回退列表显示答案块
                                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                    if (flowlayout.getChildAt(i).getTag().equals(item.getFilled())) {
+                                    if (flowlayout.getChildAt(i).getVisibility() == View.GONE && flowlayout.getChildAt(i).getTag().equals(item.getFilled())) {
                                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class ImageMatchFragment extends BaseFragment {
             adapter = new BlankAdapter(getContext(), answerItems, imageUrls);
             answerGrid.setAdapter(adapter);
         } else {
-            if (prompts.length >= prompts2.length) {
+            if (prompts.length == prompts2.length) {
                 // 初始化 answerItems
                 // 从 currentExercise 中获取答案和提示
                 answerItems = new ArrayList<>();
@@ -123,7 +124,7 @@ public class ImageMatchFragment extends BaseFragment {
                     btn.setTag(answers1.get(i));
                     btn.setTextColor(Color.parseColor("#ffffff"));
                     btn.setHeight(DensityUtil2.dip2px(getContext(), 38));
-                    btn.setTextSize(DensityUtil2.dip2px(getContext(), 7));
+                    btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(getContext(), 7));
                     btn.setText(answers1.get(i));
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 5), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4));
@@ -160,7 +161,7 @@ public class ImageMatchFragment extends BaseFragment {
                 adapter = new BlankAdapter(getContext(), answerItems, imageUrls);
                 answerGrid.setAdapter(adapter);
             } else {
-                // Reached when there are fewer answers than prompt lines; no tiles or grid are
+                // Reached when the answer and prompt line counts differ; no tiles or grid are
                 // built.
                 ToastUtil.showMessage("数据初始化失败!");
             }
@@ -413,8 +414,9 @@ public class ImageMatchFragment extends BaseFragment {
                             // 释放之前的答案
                             if (!finalHolder.answerText.getText().toString().equals("")) {
                                 for (int i = 0; i < flowLayout.getChildCount(); i++) {
-                                    if (flowLayout.getChildAt(i).getTag().equals(finalHolder.answerText.getText().toString())) {
+                                    if (flowLayout.getChildAt(i).getVisibility() == View.GONE && flowLayout.getChildAt(i).getTag().equals(finalHolder.answerText.getText().toString())) {
                                         flowLayout.getChildAt(i).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }

@@ -137,7 +137,7 @@ public class HomeBijiActivity extends BaseActivity {
             final Unit wd = datas.get(position);
             // A name with spaces is split over two lines. "Unit 1" shows "Unit" above "1".
             String[] parts = wd.getName().split(" ");
-            if (wd.getName() != null && wd.getName().contains(" ") && parts[1] != null) {
+            if (wd.getName() != null && wd.getName().contains(" ") && parts.length > 1) {
                 viewTag.textView.setText(parts[0]);
                 // "Starter Unit 1" splits into three parts, so it shows "Starter" above "Unit1",
                 // joined with no space.
@@ -148,6 +148,7 @@ public class HomeBijiActivity extends BaseActivity {
                 }
             } else {
                 viewTag.textView.setText(wd.getName());
+                viewTag.textView2.setText("");
             }
 
             // Lock rules: a book status of "1" unlocks every unit. Otherwise the first unit is

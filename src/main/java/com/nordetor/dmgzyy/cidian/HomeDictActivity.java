@@ -109,6 +109,15 @@ public class HomeDictActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * History is restored from stored JSON. Empty or unparsable data leaves an empty list, so
      * later code uses dictHisList without null checks.
@@ -147,7 +156,7 @@ public class HomeDictActivity extends BaseActivity {
             if(clickword == null) return;
             // A nonzero word_id marks a dictionary entry that has a detail page. Translation
             // results store "0" (see the 148 branch), which hides the button.
-            if(clickword.getWord_id() != null&& Integer.parseInt(clickword.getWord_id())!=0){
+            if(!TextUtils.isEmpty(clickword.getWord_id())&& Integer.parseInt(clickword.getWord_id())!=0){
                 btDetail.setVisibility(View.VISIBLE);
             }else{
                 btDetail.setVisibility(View.GONE);
@@ -180,7 +189,7 @@ public class HomeDictActivity extends BaseActivity {
             // the word labels; otherwise wordtype 0 (Chinese lookup) and 1 (English lookup) choose
             // the label.
             if (!TextUtils.isEmpty(clickword.getExample())) {
-                if(clickword.getWord_id() != null&& Integer.parseInt(clickword.getWord_id())!=0){
+                if(!TextUtils.isEmpty(clickword.getWord_id())&& Integer.parseInt(clickword.getWord_id())!=0){
                     tvliju_title.setText("【例句】");
                 }else{
                     if(clickword.wordtype==0){
@@ -237,7 +246,7 @@ public class HomeDictActivity extends BaseActivity {
                 liju_ll.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(clickword.notes)) {
-                if(clickword.getWord_id() != null&& Integer.parseInt(clickword.getWord_id())!=0){
+                if(!TextUtils.isEmpty(clickword.getWord_id())&& Integer.parseInt(clickword.getWord_id())!=0){
                     tvzhuji_title.setText("【助记】");
                 }else{
                     if(clickword.wordtype==0){
@@ -252,7 +261,7 @@ public class HomeDictActivity extends BaseActivity {
                 zhuji_ll.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(clickword.forms)) {
-                if(clickword.getWord_id() != null&& Integer.parseInt(clickword.getWord_id())!=0){
+                if(!TextUtils.isEmpty(clickword.getWord_id())&& Integer.parseInt(clickword.getWord_id())!=0){
                     tvforms_title.setText("【词形】");
                 }else{
                     if(clickword.wordtype==0){
@@ -493,7 +502,7 @@ public class HomeDictActivity extends BaseActivity {
                 }
             } else if(msg.what == 148){
                 JSONArray jsonobj = (JSONArray) msg.obj;
-                if (jsonobj != null) {
+                if (jsonobj != null && jsonobj.optJSONArray(1) != null) {
                     // infogroup selects the layout of the rest of the array. 0 is read as a
                     // Chinese result and 1 as an English result. Any other value still appends an
                     // entry with only the id, word and meaning.
@@ -650,8 +659,8 @@ public class HomeDictActivity extends BaseActivity {
                                             result.append("（美）[").append(pron.optString("us","")).append("]；");
                                         }
                                     }
-                                    wordslen = soundtranslation.length();
-                                    hlen = h.length();
+                                    wordslen = soundtranslation == null ? 0 : soundtranslation.length();
+                                    hlen = h == null ? 0 : h.length();
                                     for(int j=0;j<wordslen;j++){
                                         appen = new StringBuilder();
                                         temobj = soundtranslation.optJSONArray(j);
@@ -681,7 +690,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("third");
@@ -691,7 +700,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("ing");
@@ -701,7 +710,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("past");
@@ -711,7 +720,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("done");
@@ -721,7 +730,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("er");
@@ -731,7 +740,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("est");
@@ -741,7 +750,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i,"")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, cg.length() - 1))).append("；");
+                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
                             }
                             wordl.forms = wordstense.toString();
                         }
@@ -811,6 +820,7 @@ public class HomeDictActivity extends BaseActivity {
                 mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(
@@ -932,6 +942,8 @@ public class HomeDictActivity extends BaseActivity {
                 } else {
                     tag.textView2.setText(wordsentence.getZh());
                 }
+            } else {
+                tag.textView2.setText("");
             }
 
             if (wordsentence.getUrl() != null) {
@@ -952,6 +964,7 @@ public class HomeDictActivity extends BaseActivity {
                     }
                 });
             } else {
+                tag.textView.setOnClickListener(null);
                 tag.image.setVisibility(View.GONE);
             }
 

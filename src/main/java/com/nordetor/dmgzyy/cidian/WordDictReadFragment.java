@@ -266,6 +266,7 @@ public class WordDictReadFragment extends BaseFragment {
                 mediaPlayer.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -336,10 +337,12 @@ public class WordDictReadFragment extends BaseFragment {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     play_ib.setImageResource(R.mipmap.role_hf0);
+                    mp.release();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -425,6 +428,7 @@ public class WordDictReadFragment extends BaseFragment {
                 mediaPlayer2.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -443,6 +447,20 @@ public class WordDictReadFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        resetRecording();
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if(mediaPlayer2 != null){
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void initImmersionBar() {

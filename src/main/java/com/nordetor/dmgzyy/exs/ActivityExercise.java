@@ -140,6 +140,7 @@ public class ActivityExercise extends BaseActivity {
     }
 
     public void initFragemntData(final ArrayList<ExercisesBean.SectionsBean.DatalistBean> exercises) {
+        positionlist.clear();
         for (int i = 0; i < exercises.size(); i++) {
             String cur_type = exercises.get(i).getType();
             // Type "7" gets neither a positionlist tag nor a fragment. For every other type
@@ -254,7 +255,7 @@ public class ActivityExercise extends BaseActivity {
                     // txfloat rounds the ratio to two decimals before scaling. For example, 7
                     // right out of 9 gives "0.78", then 78.0, and sc_str is "78.0". A full score
                     // gives 100.0, which the four-character cut turns into "100.".
-                    double sc = Double.parseDouble(txfloat(score, exercises.size())) * 100;
+                    double sc = Math.round(Double.parseDouble(txfloat(score, exercises.size())) * 100);
                     String sc_str = String.valueOf(sc);
                     if (sc_str.length() > 4) {
                         sc_str = sc_str.substring(0, 4);

@@ -232,7 +232,7 @@ public class ActivityExercise2 extends BaseActivity {
                                     // Saved answers replace the per-row ones only when the counts
                                     // match; they are paired by index, and each pair's ids must
                                     // agree.
-                                    if (answerTests.size() == ExerciseConfig.reviewQuestions.size()) {
+                                    if (answerTests != null && answerTests.size() == ExerciseConfig.reviewQuestions.size()) {
                                         for (int i = 0; i < ExerciseConfig.reviewQuestions.size(); i++) {
                                             if (ExerciseConfig.reviewQuestions.get(i).getId().equals(answerTests.get(i).getId())) {
                                                 ExerciseConfig.reviewQuestions.get(i).setIf_submitted(true);
@@ -319,15 +319,34 @@ public class ActivityExercise2 extends BaseActivity {
     }
 
     /**
-     * Adapter, title and grid all index mFragments, positionlist and exercise_s with the same
-     * position, so they line up only when every item's type is one of those handled below.
+     * Exercise index held in the tag of the given page.
+     */
+    private int exerciseIndex(int page) {
+        String tag = positionlist.get(page);
+        return Integer.parseInt(tag.substring(0, tag.indexOf('_')));
+    }
+
+    /**
+     * First page whose exercise index is not below the given one, or the last page.
+     */
+    private int pageOf(int index) {
+        int page = 0;
+        while (page < positionlist.size() - 1 && exerciseIndex(page) < index) {
+            page++;
+        }
+        return page;
+    }
+
+    /**
+     * Adapter, title and grid map each page to its exercise through the index in its
+     * positionlist tag.
      */
     public void initFragemntData(final ArrayList<ExercisesBean.SectionsBean.DatalistBean> exercise_s) {
         for (int i = 0; i < exercise_s.size(); i++) {
             String ktype = exercise_s.get(i).getType();
-            // Type 7 gets no tag and no fragment, so every later tag and fragment sits one index
-            // lower than its exercise.
-            if (!ktype.equals("7")) {
+            // Types without a fragment below, such as 7, get no tag and no fragment, so every later
+            // tag and fragment sits lower than its exercise.
+            if (ktype.matches("[1-689]|1[0-3]")) {
                 // Tag format is "<index>_type<type>", e.g. "3_type10"; getItem picks the fragment
                 // class by substring match on this tag.
                 positionlist.add(i + "_type" + ktype);
@@ -380,7 +399,8 @@ public class ActivityExercise2 extends BaseActivity {
             public void onPageSelected(int position) {
                 // Shows the type name with a 1-based position, e.g. position 2 of 10 gives "<name>
                 // 3/10".
-                title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", exercise_s.get(position).getType_name(), (position + 1), exercise_s.size()));
+                int index = exerciseIndex(position);
+                title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", exercise_s.get(index).getType_name(), (index + 1), exercise_s.size()));
             }
 
             @Override
@@ -389,7 +409,8 @@ public class ActivityExercise2 extends BaseActivity {
             }
         });
         // exercise_s is non-empty here because initData2 checks the size first.
-        title_tv.setText(String.format(Locale.getDefault(), "%s 1/%d", exercise_s.get(0).getType_name(), exercise_s.size()));
+        int first = positionlist.isEmpty() ? 0 : exerciseIndex(0);
+        title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", exercise_s.get(first).getType_name(), (first + 1), exercise_s.size()));
     }
 
     @Override
@@ -419,7 +440,7 @@ public class ActivityExercise2 extends BaseActivity {
 
     /**
      * Hands out the fragments built in initFragemntData rather than new ones, loading each with
-     * the full list, its position and the page count.
+     * the full list, its exercise index and the page count.
      */
     public class MyFragmentAdapter extends FragmentStatePagerAdapter {
         private final int length;
@@ -448,47 +469,47 @@ public class ActivityExercise2 extends BaseActivity {
                     && !positionlist.get(position).contains("type11") && !positionlist.get(position).contains("type12")
                     && !positionlist.get(position).contains("type13")) {
                 FragmentExerciseType1 fragent = (FragmentExerciseType1) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type2")) {
                 FragmentExerciseType2 fragent = (FragmentExerciseType2) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type3")) {
                 FragmentExerciseType3 fragent = (FragmentExerciseType3) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type4")) {
                 FragmentExerciseType4 fragent = (FragmentExerciseType4) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type5")) {
                 FragmentExerciseType5 fragent = (FragmentExerciseType5) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type6")) {
                 FragmentExerciseType6 fragent = (FragmentExerciseType6) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type8")) {
                 FragmentExerciseType8 fragent = (FragmentExerciseType8) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type9")) {
                 FragmentExerciseType9 fragent = (FragmentExerciseType9) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type10") || positionlist.get(position).contains("type12")) {
                 FragmentExerciseType10 fragent = (FragmentExerciseType10) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type11")) {
                 FragmentExerciseType11 fragent = (FragmentExerciseType11) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else if (positionlist.get(position).contains("type13")) {
                 FragmentExerciseType13 fragent = (FragmentExerciseType13) mFragments.get(position);
-                fragent.load(exercises, position, length);
+                fragent.load(exercises, exerciseIndex(position), length);
                 return fragent;
             } else {
                 // Tags of other types get no fragment.
@@ -542,10 +563,11 @@ public class ActivityExercise2 extends BaseActivity {
                 public void onClick(View view) {
                     // Uses the activity's exercises list, which is the same list the grid was
                     // built from.
-                    title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", exercises.get(position).getType_name(), (position + 1), exercises.size()));
+                    int index = positionlist.isEmpty() ? position : exerciseIndex(pageOf(position));
+                    title_tv.setText(String.format(Locale.getDefault(), "%s %d/%d", exercises.get(index).getType_name(), (index + 1), exercises.size()));
                     ll_main_answer.setVisibility(View.GONE);
                     // Tapping a cell hides the grid and jumps the pager to that question.
-                    viewPager.setCurrentItem(position);
+                    viewPager.setCurrentItem(pageOf(position));
                 }
             });
             return view;

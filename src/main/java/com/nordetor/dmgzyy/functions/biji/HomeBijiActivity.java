@@ -124,7 +124,7 @@ public class HomeBijiActivity extends BaseActivity {
             // The name is split on single spaces. Word 0 is the title and word 1 the subtitle. For
             // names starting with "Starter" that have three or more words, words 1 and 2 are
             // joined with no space: "Starter Unit 1" gives title "Starter" and subtitle "Unit1".
-            String[] str = it.getWord().split(" ");
+            String[] str = it.getWord().split(" ", -1);
             if (it.getWord() != null && it.getWord().contains(" ") && str[1] != null) {
                 holder.titleText.setText(str[0]);
                 if (str.length >= 3 && str[0].equals("Starter")) {
@@ -136,6 +136,7 @@ public class HomeBijiActivity extends BaseActivity {
             }
             else {
                 holder.titleText.setText(it.getWord());
+                holder.subtitleText.setText("");
             }
             // 非会员时除第一个单元外都显示锁定标记
             if (AccountUtil.getVipFlag(HomeBijiActivity.this).equals("1") || position <= 0 || AccountUtil.getUserStatus(HomeBijiActivity.this) == 1) {

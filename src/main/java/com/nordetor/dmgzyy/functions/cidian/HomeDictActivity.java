@@ -307,7 +307,7 @@ public class HomeDictActivity extends BaseActivity {
             	
             	if(currentWord!=null){
             		// The button appears only for entries whose id is non-zero.
-            		if( currentWord.getWord_id() != null && Integer.parseInt(currentWord.getWord_id())!=0) {
+            		if( !TextUtils.isEmpty(currentWord.getWord_id()) && Integer.parseInt(currentWord.getWord_id())!=0) {
 						searchButton.setVisibility(View.VISIBLE);
 					}else{
 						searchButton.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class HomeDictActivity extends BaseActivity {
                 		// A non-zero word_id means the entry came from newdict. Otherwise wordtype
                 		// chooses the heading: 0 for idiom, anything else for an English word. The
                 		// notes and forms sections below follow the same rule.
-                		if(currentWord.getWord_id() != null && Integer.parseInt(currentWord.getWord_id())!=0){
+                		if(!TextUtils.isEmpty(currentWord.getWord_id()) && Integer.parseInt(currentWord.getWord_id())!=0){
                 			exampleTitleView.setText("【例句】");
                 		}else{
                 			if(currentWord.wordtype==0){
@@ -414,7 +414,7 @@ public class HomeDictActivity extends BaseActivity {
                 	//助记 notes
                 	if(!TextUtils.isEmpty(currentWord.notes)){  
                 		
-                		if(currentWord.getWord_id() != null && Integer.parseInt(currentWord.getWord_id())!=0){
+                		if(!TextUtils.isEmpty(currentWord.getWord_id()) && Integer.parseInt(currentWord.getWord_id())!=0){
                 			notesTitleView.setText("【助记】");
                 		}else{
                 			if(currentWord.wordtype==0){
@@ -433,7 +433,7 @@ public class HomeDictActivity extends BaseActivity {
                 	//forms 变形                
 					if(!TextUtils.isEmpty(currentWord.forms)){
 						
-						if(currentWord.getWord_id() != null && Integer.parseInt(currentWord.getWord_id())!=0){
+						if(!TextUtils.isEmpty(currentWord.getWord_id()) && Integer.parseInt(currentWord.getWord_id())!=0){
                 			formsTitleView.setText("【词形】");
                 		}else{
                 			if(currentWord.wordtype==0){
@@ -453,6 +453,15 @@ public class HomeDictActivity extends BaseActivity {
         }
     }
     
+    @Override
+    public void onDestroy() {
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     public void  playAudio(final ImageView iv,String url){
 		//从网络获取
         iv.setImageResource(R.drawable.audio_idle);
@@ -494,6 +503,7 @@ public class HomeDictActivity extends BaseActivity {
 				mediaPlayer.setDataSource(url);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			mediaPlayer.prepareAsync();
@@ -570,6 +580,8 @@ public class HomeDictActivity extends BaseActivity {
 	        	}else{
 	        		holder.zhText.setText(sentence.getZh());
 	        	}
+	        }else{
+	        	holder.zhText.setText("");
 	        }
 	        
 	        // A null URL means the sentence has no audio, so the icon is hidden.
@@ -590,6 +602,7 @@ public class HomeDictActivity extends BaseActivity {
 				    	}
 					});
 	        }else{
+	        	holder.enText.setOnClickListener(null);
 	        	holder.audioIcon.setVisibility(View.GONE);
 	        }
 	        
@@ -738,7 +751,7 @@ public class HomeDictActivity extends BaseActivity {
 				// en and zh.
 				case 148:   //查单词返回的信息			
 					JSONArray jlm = (JSONArray)msg.obj;
-					if(jlm!=null){
+					if(jlm!=null && jlm.optJSONArray(1)!=null){
 						int ant = jlm.optInt(0,0);
 						JSONArray ja = jlm.optJSONArray(1);
 						String en = ja.optString(0,"");
@@ -755,7 +768,7 @@ public class HomeDictActivity extends BaseActivity {
 						if(ant==0){   //成语						
 							word.wordtype = 0;
 							//生成音频文件名
-							String wa = zh.replaceAll("[^a-zA-Z0-9-_]", "_");
+							String wa = "zh_" + Integer.toHexString(zh.hashCode());
 	        				if(wa.length()==0){  //说明汉语文字是特殊符号，则随机给个名字
 	        					wa = AppUtils.randomString(8);
 	        				}else if(wa.length()>20){
@@ -894,8 +907,8 @@ public class HomeDictActivity extends BaseActivity {
 	                					// the ja01 string at the same index as its first line.
 	                					// ja01 ["n."] with ja02 [["a","b"]] gives
 	                					// "n.\r\na；b；\r\n".
-	                					int jnum = ja02.length();
-	                					int ynum = ja01.length();
+	                					int jnum = (ja02==null) ? 0 : ja02.length();
+	                					int ynum = (ja01==null) ? 0 : ja01.length();
 	                					for(int i2=0;i2<jnum;i2++){
 	                						StringBuilder se = new StringBuilder();
 		                					JSONArray jea = ja02.optJSONArray(i2);
@@ -937,7 +950,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja00.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			if(ja01!=null){
@@ -947,7 +960,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja01.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			if(ja02!=null){
@@ -957,7 +970,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja02.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			if(ja03!=null){
@@ -967,7 +980,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja03.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			if(ja04!=null){
@@ -977,7 +990,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja04.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			
@@ -988,7 +1001,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja07.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			if(ja08!=null){
@@ -998,7 +1011,7 @@ public class HomeDictActivity extends BaseActivity {
 	                					sb1.append(ja08.optString(j,""));
 	                					sb1.append("/");
 	                				}
-	                				sb.append(sb1.substring(0,sb1.length()-1));
+	                				sb.append(sb1.substring(0,Math.max(0,sb1.length()-1)));
 	                				sb.append("；");
 	                			}
 	                			word.forms = sb.toString();

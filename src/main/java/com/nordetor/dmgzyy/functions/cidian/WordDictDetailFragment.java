@@ -372,7 +372,7 @@ public class WordDictDetailFragment extends BaseFragment {
             final TextView xxText = new TextView(getActivity());
             xxText.setTextColor(Color.parseColor("#4c8e2b"));
             xxText.setHeight(DensityUtil2.dip2px(getContext(), 40));
-            xxText.setTextSize(DensityUtil2.dip2px(getContext(), 10));
+            xxText.setTextSize(10);
             xxText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LayoutParams.setMargins(5, 0, 5, 0);
@@ -405,7 +405,7 @@ public class WordDictDetailFragment extends BaseFragment {
             btText.setTag(i);
             btText.setTextColor(Color.parseColor("#ffffff"));
             btText.setHeight(DensityUtil2.dip2px(getContext(), 38));
-            btText.setTextSize(DensityUtil2.dip2px(getContext(), 8));
+            btText.setTextSize(8);
             btText.setText(button[i]);
             LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LayoutParams.setMargins(DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4));
@@ -491,7 +491,8 @@ public class WordDictDetailFragment extends BaseFragment {
         ps_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playSentence(ps_iv, wordsentence.getUrl());
+                if (!TextUtils.isEmpty(wordsentence.getUrl()))
+                    playSentence(ps_iv, wordsentence.getUrl());
             }
         });
         // Switches from the word page to the sentence exercise. The back handlers reverse this
@@ -762,6 +763,7 @@ public class WordDictDetailFragment extends BaseFragment {
                 mediaPlayer.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // The listeners are attached after prepareAsync. The prepared event is delivered later
             // through this thread's looper, so they are set in time.
@@ -813,6 +815,7 @@ public class WordDictDetailFragment extends BaseFragment {
                 mediaPlayer2.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             audio_iv_2.setImageResource(R.mipmap.nv_gif);
@@ -872,6 +875,7 @@ public class WordDictDetailFragment extends BaseFragment {
                 mediaPlayer3.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer3.prepareAsync();
             mediaPlayer3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -951,7 +955,8 @@ public class WordDictDetailFragment extends BaseFragment {
             viewTag.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentence(viewTag.image, wordsentence.getUrl());
+                    if (!TextUtils.isEmpty(wordsentence.getUrl()))
+                        playSentence(viewTag.image, wordsentence.getUrl());
                 }
             });
             viewTag.image.setOnClickListener(new View.OnClickListener() {
@@ -991,7 +996,24 @@ public class WordDictDetailFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastMaker.showLongToast(title_tv+"");
+            ToastMaker.showLongToast(title_tv.getText()+"");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
         }
     }
 
@@ -1038,7 +1060,7 @@ public class WordDictDetailFragment extends BaseFragment {
                     }
                 }
             }, 500);
-        } else {
+        } else if (!isVisibleToUser) {
             // When the page is left, its video controls are hidden and any playing video is
             // paused. task1 gets "0" if it was never set.
             if(controller!=null)

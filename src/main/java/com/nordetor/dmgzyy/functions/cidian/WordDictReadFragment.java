@@ -1,5 +1,6 @@
 package com.nordetor.dmgzyy.functions.cidian;
 
+import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -138,6 +139,7 @@ public class WordDictReadFragment extends BaseFragment {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
                     if (binding == null) {
                         return;
                     }
@@ -146,6 +148,7 @@ public class WordDictReadFragment extends BaseFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -328,6 +331,18 @@ public class WordDictReadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
         if (m_wavRecorder != null) {
             m_wavRecorder.release();
             m_wavRecorder = null;
@@ -382,8 +397,7 @@ public class WordDictReadFragment extends BaseFragment {
             }
         }
         // reset() returns the shared player to idle so it can accept a new data source, stopping
-        // anything it was playing. A failed setDataSource is only logged, and prepareAsync still
-        // runs.
+        // anything it was playing. A failed setDataSource is logged and nothing is prepared.
         mediaPlayer.reset();
         try {
             String path = MyApplication.AUDIO_DIR + myuser.userId +"_"+ this.nowword.getAudio_0();
@@ -393,6 +407,7 @@ public class WordDictReadFragment extends BaseFragment {
             mediaPlayer.setDataSource(path);
         } catch (IOException e2) {
             e2.printStackTrace();
+            return;
         }
         mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -456,6 +471,7 @@ public class WordDictReadFragment extends BaseFragment {
             mediaPlayer2.setDataSource(path);
         } catch (IOException e2) {
             e2.printStackTrace();
+            return;
         }
         mediaPlayer2.prepareAsync();
         mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -561,7 +577,8 @@ public class WordDictReadFragment extends BaseFragment {
                                                         String wavfilename = pathFileString + ".wav";
                                                         WordDictReadFragment.setAudioPath(WordDictReadFragment.this, wavfilename);
                                                         AppUtils.pcmToWav(pcmFileString, wavfilename, true);
-                                                        WordDictReadFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                                        Activity activity = WordDictReadFragment.this.getActivity();
+                                                        if (activity != null) activity.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 File wavfile = new File(wavfilename);

@@ -308,10 +308,10 @@ public class ActivityExercise extends BaseActivity{
                 }
                 // formatRatio rounds to two places first, so 7 right out of 9 gives "0.78", which
                 // becomes 78.0.
-                double score = Double.parseDouble(formatRatio(rightCount,questions.size()))*100;
+                double score = Math.round(Double.parseDouble(formatRatio(rightCount,questions.size()))*100);
                 String score1 = String.valueOf(score);
-                // The text is cut to four characters. 0.29*100 is 28.999999999999996 in double,
-                // which shows as "28.9".
+                // The text is cut to four characters. The product is rounded first, so 0.29 gives
+                // 29.0 and shows as "29.0".
                 if (score1.length()>4){
                     score1 = score1.substring(0,4);
                 }
@@ -347,8 +347,10 @@ public class ActivityExercise extends BaseActivity{
                     numberGrid.setAdapter(listAdapter);
                 }
                 // This is set only after a full submit. Later taps on submit just show the result
-                // again.
-                finished = true;
+                // again. In record mode it is set when the server reply fills the result panel.
+                if(exerType != 0){
+                    finished = true;
+                }
             }
         });
 
@@ -575,6 +577,7 @@ public class ActivityExercise extends BaseActivity{
                             answerLayout.setVisibility(View.VISIBLE);
                             NumberGridAdapter gridAdapter = new NumberGridAdapter(ActivityExercise.this, questions);
                             numberGrid.setAdapter(gridAdapter);
+                            finished = true;
                         }else{
                             ToastUtil.show("提交失败！");
                         }

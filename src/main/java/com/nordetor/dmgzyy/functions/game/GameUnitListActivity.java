@@ -143,7 +143,8 @@ public class GameUnitListActivity extends  BaseActivity {
                 // previous item.
                 holder.tagView.setVisibility(View.VISIBLE);
                 holder.tagView.setText("Lesson");
-                holder.nameView.setText(wordItem.getName().split(" ")[1]);
+                String[] nameParts = wordItem.getName().split(" ");
+                holder.nameView.setText(nameParts.length > 1 ? nameParts[1] : wordItem.getName());
             }
             else {
                 holder.tagView.setVisibility(View.GONE);

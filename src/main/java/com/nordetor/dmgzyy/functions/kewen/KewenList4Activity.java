@@ -59,6 +59,7 @@ public class KewenList4Activity extends BaseActivity {
     public TextView statusLabel, hintView, timeView;
     public LinearLayout contentLayout, panelLayout, bottomBar, closeLayout;
     public MediaPlayer recordPlayer;                                        //录音播放器
+    private String recordPlayerPath;
 
     public ArrayList sections;
     public AudioTimeLabelUpdater speechScorer = null;
@@ -505,6 +506,11 @@ public class KewenList4Activity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
+        if (recordPlayer != null) {
+            recordPlayer.release();
+            recordPlayer = null;
+        }
         if (!isActivityValid()) return;
         // This removes the pending tick, since the ticker otherwise reschedules itself forever.
         if (uiHandler != null && ticker != null) {
@@ -684,6 +690,7 @@ public class KewenList4Activity extends BaseActivity {
             isAudioPlaying = true;
             playButton.setText("暂停播放");
         } catch (IOException e) {
+            currentAudioName = "";
             e.printStackTrace();
         }
     }
@@ -696,7 +703,7 @@ public class KewenList4Activity extends BaseActivity {
                 // Starting playback needs a loaded list and leaves continuousPlay, so the ticker
                 // then moves from sentence to sentence.
                 if (!KewenList4Activity.this.mediaPlayer.isPlaying()) {
-                    if (KewenList4Activity.this.sections.size() <= 0) {
+                    if (KewenList4Activity.this.sections == null || KewenList4Activity.this.sections.size() <= 0) {
                         ToastUtil.show("请等待读入课文列表！");
                         return;
                     }
@@ -741,7 +748,7 @@ public class KewenList4Activity extends BaseActivity {
 
         translateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (KewenList4Activity.this.sections.size() <= 0) {
+                if (KewenList4Activity.this.sections == null || KewenList4Activity.this.sections.size() <= 0) {
                     ToastUtil.show("请等待读入课文列表！");
                     return;
                 }
@@ -761,7 +768,7 @@ public class KewenList4Activity extends BaseActivity {
         // sentence end. The current section is opened so its rows are visible.
         modeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (KewenList4Activity.this.sections.size() <= 0) {
+                if (KewenList4Activity.this.sections == null || KewenList4Activity.this.sections.size() <= 0) {
                     ToastUtil.show("请等待读入课文列表！");
                     return;
                 }
@@ -826,7 +833,7 @@ public class KewenList4Activity extends BaseActivity {
                     String audioPath = MyApplication.getAppContext().getFilesDir().getAbsolutePath() + "/kewen_stt/" + audioname + ".wav";
                     File audioFile = new File(audioPath);
                     if (audioFile.exists()) {
-                        if ((KewenList4Activity.this.recordPlayer != null) && (KewenList4Activity.this.recordPlayer.getCurrentPosition() > 0)) {
+                        if ((KewenList4Activity.this.recordPlayer != null) && (KewenList4Activity.this.recordPlayer.getCurrentPosition() > 0) && audioPath.equals(KewenList4Activity.this.recordPlayerPath)) {
                             KewenList4Activity.this.recordPlayer.start();
                             KewenList4Activity.this.playIcon.setVisibility(View.VISIBLE);
                             KewenList4Activity.this.playIcon.setImageResource(DrawableIds.ic_pause);
@@ -855,7 +862,11 @@ public class KewenList4Activity extends BaseActivity {
     }
 
     public final void playRecording(String audioPath) {
+        if (recordPlayer != null) {
+            recordPlayer.release();
+        }
         recordPlayer = new MediaPlayer();
+        recordPlayerPath = audioPath;
         try {
             recordPlayer.setDataSource(audioPath);
             recordPlayer.prepare();

@@ -246,7 +246,7 @@ public class LWordLRActivity extends BaseActivity {
                 letterView.setTextColor(getResources().getColor(ColorResourceIds.spell_default)); //设置字体颜色
 
                 letterView.setHeight(DensityUtil2.dpToPx(LWordLRActivity.this, 50)); //单位为px
-                letterView.setTextSize(DensityUtil2.dpToPx(LWordLRActivity.this, 14)); //设置字体
+                letterView.setTextSize(14); //设置字体
 
                 letterView.setGravity(Gravity.CENTER | Gravity.BOTTOM);  //底部居中
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -354,7 +354,7 @@ public class LWordLRActivity extends BaseActivity {
 
             letterButton.setTextColor(Color.parseColor("#ffffff"));
             letterButton.setHeight(DensityUtil2.dpToPx(LWordLRActivity.this, 40)); //单位为px
-            letterButton.setTextSize(DensityUtil2.dpToPx(LWordLRActivity.this, 8));
+            letterButton.setTextSize(8);
 
 
             letterButton.setText(letter[i]);
@@ -565,6 +565,9 @@ public class LWordLRActivity extends BaseActivity {
             public void onClick(View v) {
                 // Before the last word, Next advances the index. On the last word, it opens the
                 // result view instead of wrapping around.
+                if (wordList == null) {
+                    return;
+                }
                 if (currentIndex < wordList.size() - 1) {//-1是因为最后一个单词下一个不让它动
                     currentIndex++;
                     loadData(currentIndex);//加载数据
@@ -702,6 +705,15 @@ public class LWordLRActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     public class ResultAdapter extends BaseListAdapter {
         public ResultAdapter(Context context, List data) {
             super(context, data);
@@ -751,11 +763,12 @@ public class LWordLRActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Picking a row closes the results and loads that word. The field currentIndex
-                    // is not changed, so Next continues from the earlier index.
+                    // is set to that row, so Next continues from the shown word.
                     showingResult = false; //列表点击关闭
                     resultToggle.setText("拼写结果");
                     resultScroll.setVisibility(View.INVISIBLE);
                     answerPanel.setVisibility(View.GONE);
+                    LWordLRActivity.this.currentIndex = position;
                     loadData(position);  //点击列表加载item的索引 position
                 }
             });

@@ -287,7 +287,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         fontRow1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fontLevel = AccountUtil.getPauseDuration(LWordRdSettingsActivity.this);
+                fontLevel = AccountUtil.getFontLevel(LWordRdSettingsActivity.this);
                 if(fontLevel!=1){
                     // Each font row stores its own level, 1 to 5, and then sets one icon checked
                     // and the other four unchecked.
@@ -309,7 +309,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             public void onClick(View v)
 
             {
-                fontLevel = AccountUtil.getPauseDuration(LWordRdSettingsActivity.this);
+                fontLevel = AccountUtil.getFontLevel(LWordRdSettingsActivity.this);
                 if(fontLevel!=2){
                     AccountUtil.setFontLevel(LWordRdSettingsActivity.this,2);
                     fontCheck1.setImageResource(DrawableIds.uncheckedIcon);
@@ -330,7 +330,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             public void onClick(View v)
 
             {
-                fontLevel = AccountUtil.getPauseDuration(LWordRdSettingsActivity.this);
+                fontLevel = AccountUtil.getFontLevel(LWordRdSettingsActivity.this);
                 if(fontLevel!=3){
                     AccountUtil.setFontLevel(LWordRdSettingsActivity.this,3);
                     fontCheck1.setImageResource(DrawableIds.uncheckedIcon);
@@ -351,7 +351,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             public void onClick(View v)
 
             {
-                fontLevel = AccountUtil.getPauseDuration(LWordRdSettingsActivity.this);
+                fontLevel = AccountUtil.getFontLevel(LWordRdSettingsActivity.this);
                 if(fontLevel!=4){
                     AccountUtil.setFontLevel(LWordRdSettingsActivity.this,4);
                     fontCheck1.setImageResource(DrawableIds.uncheckedIcon);
@@ -372,7 +372,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             public void onClick(View v)
 
             {
-                fontLevel = AccountUtil.getPauseDuration(LWordRdSettingsActivity.this);
+                fontLevel = AccountUtil.getFontLevel(LWordRdSettingsActivity.this);
                 if(fontLevel!=5){
                     AccountUtil.setFontLevel(LWordRdSettingsActivity.this,5);
                     fontCheck1.setImageResource(DrawableIds.uncheckedIcon);

@@ -119,9 +119,13 @@ public class DoFollowMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (!isActivityValid()) return;
         // This releases a recorder that may still be running when the screen closes. The shared
-        // MediaPlayer is not released here.
+        // MediaPlayer is released above.
         resetRecording();
 
     }

@@ -274,8 +274,12 @@ public class DoMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 thirdAudioIcon.setImageResource(DrawableIds.audio_stop);
-                // Index 1 exists only when the list has at least two entries; rows for missing
-                // words are hidden in onCreate.
+                playIconThree.setImageResource(DrawableIds.audio_stop);
+                // Index 1 exists only when the list has at least two entries; a shorter list
+                // plays nothing here.
+                if (words.size() < 2) {
+                    return;
+                }
                 String path = MyApplication.cacheDir+ myuser.userId+"_"+words.get(1).getAudio_0();
                 File audioFile = new File(path);
                 if (!audioFile.exists()){
@@ -318,6 +322,9 @@ public class DoMainActivity extends BaseActivity {
             public void onClick(View v) {
                 playIconTwo.setImageResource(DrawableIds.audio_stop);
                 wordThreeIcon.setImageResource(DrawableIds.audio_stop);
+                if (words.size() < 2) {
+                    return;
+                }
                 String path = MyApplication.cacheDir+ myuser.userId+"_"+words.get(1).getAudio_2();
                 File audioFile = new File(path);
                 if (!audioFile.exists()){
@@ -357,6 +364,9 @@ public class DoMainActivity extends BaseActivity {
             public void onClick(View v) {
                 playIconTwo.setImageResource(DrawableIds.audio_stop);
                 wordThreeIcon.setImageResource(DrawableIds.audio_stop);
+                if (words.size() < 2) {
+                    return;
+                }
                 String path = MyApplication.cacheDir+ myuser.userId+"_"+words.get(1).getAudio_2();
                 File audioFile = new File(path);
                 if (!audioFile.exists()){
@@ -501,6 +511,15 @@ public class DoMainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }

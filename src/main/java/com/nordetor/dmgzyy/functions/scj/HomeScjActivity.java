@@ -168,6 +168,7 @@ public class HomeScjActivity extends BaseActivity {
                     // The entry is dropped from the list right away. The total is lowered only
                     // when removeHandler gets its reply.
                     words.remove(position);
+                    notifyDataSetChanged();
                     AsyncHttpPost.getInstance(removeHandler).addfavorite(myuser.userId,item.getWordbook_id(),0,-1);
                 }
             });
@@ -212,8 +213,8 @@ public class HomeScjActivity extends BaseActivity {
                 // Otherwise the pay screen opens instead.
                 if (AccountUtil.getVipFlag(HomeScjActivity.this).equals("1") || AccountUtil.getPaidFlag(HomeScjActivity.this).equals("1")) {
                     // The loading flag keeps a second tap from advancing page again before the
-                    // current reply is handled. It is cleared at the end of the 140 branch in
-                    // dataHandler.
+                    // current reply is handled. It is cleared when dataHandler handles the
+                    // reply.
                     if (!loading){
                         loading = true;
                         page++;
@@ -438,10 +439,18 @@ public class HomeScjActivity extends BaseActivity {
                         setLoading(false);
 
                     }
+                    else if (loading){
+                        page--;
+                        setLoading(false);
+                    }
                 }
                 else{
                     ToastUtil.show("未获取到单词！");
                     getTitleView().setText("单词本 0/0");
+                    if (loading){
+                        page--;
+                        setLoading(false);
+                    }
                 }
             }
         }

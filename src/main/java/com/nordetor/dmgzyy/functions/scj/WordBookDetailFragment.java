@@ -281,6 +281,18 @@ public class WordBookDetailFragment extends BaseFragment {
         // binding is cleared here, and callbacks that can still arrive afterwards check it before
         // touching views.
         binding = null;
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
     }
 
     /**
@@ -691,6 +703,7 @@ public class WordBookDetailFragment extends BaseFragment {
                 mediaPlayer3.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer3.prepareAsync();
             mediaPlayer3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -766,6 +779,7 @@ public class WordBookDetailFragment extends BaseFragment {
                 mediaPlayer.setDataSource(iconPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -832,6 +846,7 @@ public class WordBookDetailFragment extends BaseFragment {
                 mediaPlayer2.setDataSource(iconPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             audio_iv_2.setImageResource(R.drawable.audio1_playing);
@@ -876,7 +891,7 @@ public class WordBookDetailFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastUtil.showLong("" + title_tv);
+            ToastUtil.showLong("" + title_tv.getText());
         }
     }
 
@@ -930,6 +945,9 @@ public class WordBookDetailFragment extends BaseFragment {
                 public void onClick(View v1) {
                     //播放 音频
                     String url = wordSentence.getUrl();
+                    if (TextUtils.isEmpty(url)) {
+                        return;
+                    }
                     playSentence(o.image, url);
                 }
             });
@@ -981,7 +999,7 @@ public class WordBookDetailFragment extends BaseFragment {
             TextView xxText = new TextView(getActivity());
             xxText.setTextColor(getResources().getColor(R.color.blank_text));
             xxText.setHeight(DensityUtil2.dip2px(getContext(), 40));
-            xxText.setTextSize(DensityUtil2.dip2px(getContext(), 10));
+            xxText.setTextSize(10);
             xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             ViewGroup.MarginLayoutParams layoutParams12 =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1023,7 +1041,7 @@ public class WordBookDetailFragment extends BaseFragment {
             btText.setTag(i);
             btText.setTextColor(Color.parseColor("#ffffff"));
             btText.setHeight(DensityUtil2.dip2px(getContext(), 38));
-            btText.setTextSize(DensityUtil2.dip2px(getContext(), 8));
+            btText.setTextSize(8);
             btText.setText(options2[i]);
             ViewGroup.MarginLayoutParams layoutParams1 =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1124,7 +1142,8 @@ public class WordBookDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // This listener is replaced each time a sentence is opened, so the icon always
                 // plays the current sentence.
-                playSentence(ps_iv, wordSentence.getUrl());
+                if (!TextUtils.isEmpty(wordSentence.getUrl()))
+                    playSentence(ps_iv, wordSentence.getUrl());
             }
         });
         // Opening a sentence swaps the details view out for the practice panel.
@@ -1226,8 +1245,8 @@ public class WordBookDetailFragment extends BaseFragment {
                         audio_iv_2.setVisibility(View.GONE);
                     }
                     // The controls are shown again on every return to a page that has a video or
-                    // animation. Both getters must be non-null here.
-                    if ((!nowword.getVideo().equals("") || !nowword.getAnimate().equals(""))) {
+                    // animation. Either getter may be null here.
+                    if ((!TextUtils.isEmpty(nowword.getVideo()) || !TextUtils.isEmpty(nowword.getAnimate()))) {
                         if (controller != null) {
                             controller.show();
                         }
@@ -1236,7 +1255,7 @@ public class WordBookDetailFragment extends BaseFragment {
 
                 }
             }, 500);
-        } else {
+        } else if (!isVisibleToUser) {
             //隐藏
             if (controller != null) {
                 controller.hide();

@@ -1,6 +1,7 @@
 package com.nordetor.dmgzyy.functions.scj;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -78,6 +79,7 @@ public class WordBookReadFragment extends BaseFragment {
      */
     private static MediaPlayer mediaPlayer;
     private static MediaPlayer mediaPlayer2;
+    private MediaPlayer recordPlayer;
 
 
     @Override
@@ -145,9 +147,25 @@ public class WordBookReadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
         if (m_wavRecorder != null) {
             m_wavRecorder.release();
             m_wavRecorder = null;
+        }
+        if (recordPlayer != null) {
+            recordPlayer.release();
+            recordPlayer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
         }
     }
 
@@ -160,7 +178,11 @@ public class WordBookReadFragment extends BaseFragment {
     }
 
     private void play(String s) {
+        if (recordPlayer != null) {
+            recordPlayer.release();
+        }
         MediaPlayer player = new MediaPlayer();
+        recordPlayer = player;
         try {
             player.setDataSource(s);
             player.prepare();
@@ -258,6 +280,7 @@ public class WordBookReadFragment extends BaseFragment {
                 mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -327,6 +350,7 @@ public class WordBookReadFragment extends BaseFragment {
                 mediaPlayer2.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -456,7 +480,8 @@ public class WordBookReadFragment extends BaseFragment {
                                                                 audio_path = wavfilename;
                                                                 AppUtils.pcmToWav(recorderFilePath, wavfilename, true);
                                                                 // 录音成功
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                Activity activity = getActivity();
+                                                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         File f = new File(wavfilename);

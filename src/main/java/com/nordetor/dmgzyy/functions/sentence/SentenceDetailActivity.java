@@ -79,8 +79,8 @@ public class SentenceDetailActivity extends BaseActivity {
 
     public Word word;
     /**
-     * Static, so a single player is shared by every instance of this activity and outlives it.
-     * playAudioUrl() creates it only once and reuses it after that.
+     * Static, so a single player is shared by every instance of this activity. It is released
+     * when an instance is destroyed. playAudioUrl() creates it when absent and reuses it after that.
      */
     public static MediaPlayer mediaPlayer=null;
     public ImageView recordButton;
@@ -201,6 +201,14 @@ public class SentenceDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (audioHelper != null) {
+            audioHelper.pause();
+            audioHelper.mediaPlayer.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (!isActivityValid()) {
             return;
         }
@@ -546,15 +554,15 @@ public class SentenceDetailActivity extends BaseActivity {
                                     return;
                                 }
                                 // The label shows countdown before it is decremented. With
-                                // countdown 3 the ticks show 3, 2, 1, 0 and -1, so recording stops
+                                // countdown 3 the ticks show 3, 2, 1, 0 and 0 again, so recording stops
                                 // on the fifth tick, about five seconds in.
-                                int minites=countdown/60;
-                                int seconds=countdown%60;
+                                int minites=Math.max(countdown,0)/60;
+                                int seconds=Math.max(countdown,0)%60;
                                 String m_s=minites<10?"0"+minites:""+minites;
                                 String s_s=seconds<10?"0"+seconds:""+seconds;
                                 timerText.setText(m_s+":"+s_s);
                                 countdown--;
-                                // stops on the tick whose label showed -1
+                                // stops on the fifth tick, whose label shows 0 again
                                 if(countdown==-2){
                                     // The recorder is released by resetRecording() and set to
                                     // null, so a late tick can arrive with nothing to stop.
@@ -681,6 +689,7 @@ public class SentenceDetailActivity extends BaseActivity {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     if(!AppUtils.isActivityAlive(SentenceDetailActivity.this)){
                         return;
                     }
@@ -691,6 +700,7 @@ public class SentenceDetailActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -769,6 +779,7 @@ public class SentenceDetailActivity extends BaseActivity {
                 mediaPlayer.setDataSource(audioUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

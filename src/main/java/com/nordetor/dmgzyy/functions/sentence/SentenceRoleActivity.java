@@ -205,11 +205,12 @@ public class SentenceRoleActivity extends BaseActivity {
 
         playRightAudioDing();
 
-        // Pause between the cue and the start of recording.
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        // Pause between the cue and the start of recording; a pause tapped meanwhile cancels it.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+        if (!AppUtils.isActivityAlive(SentenceRoleActivity.this) || recordingstate == 2) {
+            return;
         }
 
         requestPermission(1, new PermissionCallback() {
@@ -351,6 +352,8 @@ public class SentenceRoleActivity extends BaseActivity {
                 }
             }
         }, Manifest.permission.RECORD_AUDIO);
+            }
+        }, 1000);
     }
 
     @Override
@@ -587,6 +590,7 @@ public class SentenceRoleActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer arg0)
                 {
+                    arg0.release();
                     // Playback can end after the activity is gone, so the icon is not touched
                     // then.
                     if (!AppUtils.isActivityAlive(SentenceRoleActivity.this))
@@ -598,6 +602,7 @@ public class SentenceRoleActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 

@@ -58,8 +58,8 @@ public class ExerciseActivity extends BaseActivity
 	}
 	
 	/**
-	 * Adds one tag per exercise of each word from index i onward, plus a matching fragment for
-	 * types 1 to 6, then sets the adapter. A word with a null or empty exercise list adds no
+	 * Adds one tag and a matching fragment per exercise of types 1 to 6 of each word from index i
+	 * onward, then sets the adapter. A word with a null or empty exercise list adds no
 	 * pages.
 	 */
 	public void initFragemntData(int i, List words)
@@ -93,6 +93,9 @@ public class ExerciseActivity extends BaseActivity
 					} else if(type.equals("6")){
 						WordExerciseType6Fragment fragment = new WordExerciseType6Fragment();
 						fragments.add(fragment);
+					} else {
+						exerciseTags.remove(exerciseTags.size() - 1);
+						exerciseCount--;
 					}
 				}
 			}

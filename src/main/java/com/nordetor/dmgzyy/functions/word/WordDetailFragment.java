@@ -204,6 +204,10 @@ public class WordDetailFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
         // Delayed runnables and media callbacks check binding for null, so they skip view updates
         // after the view is destroyed.
         binding = null;
@@ -282,7 +286,7 @@ public class WordDetailFragment extends BaseFragment{
             controller = new MediaController(getActivity());
             controller.setAnchorView(videoView);
             videoView.setMediaController(controller);
-            if (!nowword.getVideo().equals("")){
+            if (!TextUtils.isEmpty(nowword.getVideo())){
                 String localpath = MyApplication.cacheDir + myuser.userId + "_" + nowword.getVideo();
                 File localfile = new File(localpath);
                 String url = localpath;
@@ -416,7 +420,7 @@ public class WordDetailFragment extends BaseFragment{
                 // With a similarity id, the link text is appended to the synonym text and replaces
                 // what was set just above.
                 if (nowword.similarid>0){
-                    String content=nowword.getSynonym()+"<u><font color=\"#303F9F\">(查看辨析)</font></u>";
+                    String content=(nowword.getSynonym()==null?"":nowword.getSynonym())+"<u><font color=\"#303F9F\">(查看辨析)</font></u>";
                     tongyici_tv.setText(Html.fromHtml(content));
                 }
             }
@@ -736,7 +740,9 @@ public class WordDetailFragment extends BaseFragment{
             tag.textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentence(tag.image,wordsentence.getUrl());
+                    if (wordsentence.getUrl() != null) {
+                        playSentence(tag.image,wordsentence.getUrl());
+                    }
                 }
             });
             tag.image.setOnClickListener(new OnClickListener() {
@@ -1382,7 +1388,7 @@ public class WordDetailFragment extends BaseFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastUtil.showText(title_tv+"");
+            ToastUtil.showText(title_tv.getText()+"");
         }
     }
 
@@ -1435,7 +1441,7 @@ public class WordDetailFragment extends BaseFragment{
                         }
 
                         // If video or animation exists, show the video controller
-                        if (!nowword.getVideo().equals("") || !nowword.getAnimate().equals("")) {
+                        if (!TextUtils.isEmpty(nowword.getVideo()) || !TextUtils.isEmpty(nowword.getAnimate())) {
                             if (controller != null) {
                                 controller.show();  // Display the video play controls
                             }

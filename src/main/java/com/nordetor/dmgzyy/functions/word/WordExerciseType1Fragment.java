@@ -53,6 +53,7 @@ public class WordExerciseType1Fragment extends BaseFragment {
     private WordExerciseType1Binding binding;
 
     private int _index;
+    private int ex_index;
 
     /**
      * Must run before the view lifecycle calls initData and initView, which read these fields.

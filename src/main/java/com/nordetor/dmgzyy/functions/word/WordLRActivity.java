@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,7 +278,7 @@ public class WordLRActivity extends BaseActivity {
                 final TextView xxText = new TextView(this);
                 xxText.setTextColor(getResources().getColor(ColorResourceIds.colorDefault));
                 xxText.setHeight(DensityUtil2.toPx(this, 50));
-                xxText.setTextSize(DensityUtil2.toPx(this, 14));
+                xxText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.toPx(this, 14));
                 xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(5, 0, 5, 0);
@@ -349,7 +350,7 @@ public class WordLRActivity extends BaseActivity {
             textView.setTag(j);
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setHeight(DensityUtil2.toPx(this, 40));
-            textView.setTextSize(DensityUtil2.toPx(this, 8));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.toPx(this, 8));
             textView.setText(new_word_zms_array[j]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -454,6 +455,7 @@ public class WordLRActivity extends BaseActivity {
                     title_rt_tv.setText("拼写结果");
                     rs_sl.setVisibility(View.INVISIBLE);
                     exercise_rl.setVisibility(View.GONE);
+                    _index = position;
                     loadData(position);
                 }
             });
@@ -539,5 +541,14 @@ public class WordLRActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -488,8 +488,8 @@ public class WordListActivity extends BaseActivity {
         }
         now_tap_index = index;
         // Switching tabs always leaves selection mode and drops any picked subset.
-        for (int i = index; i < wordArrayList.size(); i++) {
-            wordArrayList.get(0).setIf_selelct(null);
+        for (int i = 0; i < wordArrayList.size(); i++) {
+            wordArrayList.get(i).setIf_selelct(null);
         }
         if (tempArrayList.size() > 0) {
             tempArrayList.clear();
@@ -589,7 +589,7 @@ public class WordListActivity extends BaseActivity {
 
 
                             List<Word.ExercisesBean> exercisesBeanList = new ArrayList<>();
-                            for (int j = 0; j <exercises.length() ; j++) {
+                            for (int j = 0; exercises != null && j <exercises.length() ; j++) {
                                 JSONArray exercise = exercises.optJSONArray(j);
                                 int exercise_id = exercise.optInt(0,0);
                                 int type = exercise.optInt(1,0);

@@ -215,7 +215,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs0_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                read_times = AccountUtil.getTimeJg(WordRdSettingsActivity.this);
+                read_times = AccountUtil.getReadTimes(WordRdSettingsActivity.this);
                 if (read_times!=1) {
                     AccountUtil.setReadTimes(WordRdSettingsActivity.this,1);
                     iv0.setImageResource(DrawableIds.SELECTED);
@@ -230,7 +230,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs1_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                read_times = AccountUtil.getTimeJg(WordRdSettingsActivity.this);
+                read_times = AccountUtil.getReadTimes(WordRdSettingsActivity.this);
                 if (read_times!=2) {
                     AccountUtil.setReadTimes(WordRdSettingsActivity.this,2);
                     iv0.setImageResource(DrawableIds.UNSELECTED);
@@ -245,7 +245,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs2_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                read_times = AccountUtil.getTimeJg(WordRdSettingsActivity.this);
+                read_times = AccountUtil.getReadTimes(WordRdSettingsActivity.this);
                 if (read_times!=3) {
                     AccountUtil.setReadTimes(WordRdSettingsActivity.this,3);
                     iv0.setImageResource(DrawableIds.UNSELECTED);
@@ -260,7 +260,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs3_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                read_times = AccountUtil.getTimeJg(WordRdSettingsActivity.this);
+                read_times = AccountUtil.getReadTimes(WordRdSettingsActivity.this);
                 if (read_times!=4) {
                     AccountUtil.setReadTimes(WordRdSettingsActivity.this,4);
                     iv0.setImageResource(DrawableIds.UNSELECTED);
@@ -275,7 +275,7 @@ public class WordRdSettingsActivity extends BaseActivity {
         cs4_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                read_times = AccountUtil.getTimeJg(WordRdSettingsActivity.this);
+                read_times = AccountUtil.getReadTimes(WordRdSettingsActivity.this);
                 if (read_times!=5) {
                     AccountUtil.setReadTimes(WordRdSettingsActivity.this,5);
                     iv0.setImageResource(DrawableIds.UNSELECTED);

@@ -115,9 +115,21 @@ public class WordReadFragment extends BaseFragment {
         // The recorder is released here as well, since a take can still be running when the
         // fragment is destroyed.
         super.onDestroy();
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
         if (m_wavRecorder!= null) {
             m_wavRecorder.release();
             m_wavRecorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
         }
     }
     @Override
@@ -443,12 +455,14 @@ public class WordReadFragment extends BaseFragment {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     if (binding == null)
                         return;
                     play_ib.setImageResource(DrawableIds.ICON_PLAY_IDLE);
                 }
             });
         } catch (Exception ex) {
+            mp.release();
             ex.printStackTrace();
         }
     }
@@ -702,6 +716,8 @@ public class WordReadFragment extends BaseFragment {
                                     }
                                 };
                                 handler.postDelayed(runnable, 3000);
+                            } else {
+                                onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                             }
                         }
                     } else if(score>=30) {
@@ -735,6 +751,8 @@ public class WordReadFragment extends BaseFragment {
                                     }
                                 };
                                 handler.postDelayed(runnable, 3000);
+                            } else {
+                                onReadBundleDataChangeListener.OnReadDataChanged(wordArrayList);
                             }
                         }
                     }

@@ -261,6 +261,12 @@ public class WordSpellFragment extends BaseFragment {
                     mp.start();
                 }
             });
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();

@@ -148,7 +148,7 @@ public class GameUnitListActivity extends BaseActivity {
             final Unit thisunit = (Unit)datas.get(position);
             // A name containing "Lesson" shows a "Lesson" label above its second space-separated
             // word, e.g. "Lesson 3" shows "3".
-            if (thisunit.getName().contains("Lesson")) {
+            if (thisunit.getName().contains("Lesson") && thisunit.getName().split(" ").length > 1) {
                 holder.textView.setVisibility(View.VISIBLE);
                 holder.textView.setText("Lesson");
                 holder.textView2.setText(thisunit.getName().split(" ")[1]);

@@ -132,6 +132,9 @@ public class KouyuDetailActivity extends BaseActivity {
         qp_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == kouyuObj) {
+                    return;
+                }
                 videoView.pause();
 
                 Intent intent = new Intent(KouyuDetailActivity.this, FilmPlayOnActivity.class);

@@ -252,7 +252,7 @@ public class LetterListActivity extends BaseActivity {
         int first = _listView.getFirstVisiblePosition();
         int last = _listView.getLastVisiblePosition();
         int xx = last - first;
-        for (int i = 0; i < xx; i++) {
+        for (int i = 0; i <= xx; i++) {
             // Every row view carries the TextViewTag set in ListViewAdapter.getView.
             TextViewTag ss = (TextViewTag) _listView.getChildAt(i).getTag();
             String v_id = ss.getWordId();

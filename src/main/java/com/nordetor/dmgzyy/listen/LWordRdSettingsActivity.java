@@ -89,8 +89,8 @@ public class LWordRdSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         title_tv.setText("纸质听写设置");
 
-        // Only stored values 1000 to 5000 in steps of 1000 switch an image to radio2. Any other
-        // value leaves all five gap images as the layout draws them, with none marked.
+        // Only the stored values 1000, 2000, 4000, 6000 and 8000 that the rows write switch an image
+        // to radio2. Any other value leaves all five gap images as the layout draws them.
         time_jg=SharedUtils.getLWordRdJg(this);
         if(time_jg==1000){
             iv.setImageResource(R.mipmap.radio2);
@@ -99,15 +99,15 @@ public class LWordRdSettingsActivity extends BaseActivity {
 
             iv1.setImageResource(R.mipmap.radio2);
 
-        }else if(time_jg==3000){
+        }else if(time_jg==4000){
 
             iv2.setImageResource(R.mipmap.radio2);
 
-        }else if(time_jg==4000){
+        }else if(time_jg==6000){
 
             iv3.setImageResource(R.mipmap.radio2);
 
-        }else if(time_jg==5000){
+        }else if(time_jg==8000){
 
             iv4.setImageResource(R.mipmap.radio2);
 
@@ -250,7 +250,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         cs0_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times= SharedUtils.getLWordRdJg(LWordRdSettingsActivity.this);
+                read_times= SharedUtils.getLWordRdCs(LWordRdSettingsActivity.this);
                 if(read_times!=1){
                     SharedUtils.putLWordRdCs(LWordRdSettingsActivity.this,1);
                     iv0.setImageResource(R.mipmap.radio2);
@@ -267,7 +267,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         cs1_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                read_times= SharedUtils.getLWordRdJg(LWordRdSettingsActivity.this);
+                read_times= SharedUtils.getLWordRdCs(LWordRdSettingsActivity.this);
                 if(read_times!=2){
                     SharedUtils.putLWordRdCs(LWordRdSettingsActivity.this,2);
                     iv0.setImageResource(R.mipmap.radio);
@@ -284,7 +284,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                read_times= SharedUtils.getLWordRdJg(LWordRdSettingsActivity.this);
+                read_times= SharedUtils.getLWordRdCs(LWordRdSettingsActivity.this);
                 if(read_times!=3){
                     SharedUtils.putLWordRdCs(LWordRdSettingsActivity.this,3);
                     iv0.setImageResource(R.mipmap.radio);
@@ -302,7 +302,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                read_times= SharedUtils.getLWordRdJg(LWordRdSettingsActivity.this);
+                read_times= SharedUtils.getLWordRdCs(LWordRdSettingsActivity.this);
                 if(read_times!=4){
                     SharedUtils.putLWordRdCs(LWordRdSettingsActivity.this,4);
                     iv0.setImageResource(R.mipmap.radio);
@@ -320,7 +320,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                read_times= SharedUtils.getLWordRdJg(LWordRdSettingsActivity.this);
+                read_times= SharedUtils.getLWordRdCs(LWordRdSettingsActivity.this);
                 if(read_times!=5){
                     SharedUtils.putLWordRdCs(LWordRdSettingsActivity.this,5);
                     iv0.setImageResource(R.mipmap.radio);

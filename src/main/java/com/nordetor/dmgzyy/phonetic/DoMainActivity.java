@@ -129,9 +129,13 @@ public class DoMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 en_iv2.setImageResource(R.mipmap.role_hf0);
+                en_iv3.setImageResource(R.mipmap.role_hf0);
                 // The word index is fixed per row (row 1 is entry 1). Rows 2 and 3 are hidden in
                 // onCreate when the list is too short, so their clicks only happen when that entry
                 // exists.
+                if (words.size() < 2) {
+                    return;
+                }
                 String playurl= MyApplication.getProxy().getProxyUrl(words.get(1).audio0url+"&filename="+words.get(1).getAudio_0());
                 playAudio(playurl,en_iv1);
             }
@@ -161,6 +165,9 @@ public class DoMainActivity extends BaseActivity {
             public void onClick(View v) {
                 emp_iv2.setImageResource(R.mipmap.role_hf0);
                 emp_iv3.setImageResource(R.mipmap.role_hf0);
+                if (words.size() < 2) {
+                    return;
+                }
                 String playurl= MyApplication.getProxy().getProxyUrl(words.get(1).audio2url+"&filename="+words.get(1).getAudio_2());
                 playAudio(playurl,emp_iv1);
             }
@@ -189,6 +196,9 @@ public class DoMainActivity extends BaseActivity {
             public void onClick(View v) {
                 emp_iv2.setImageResource(R.mipmap.role_hf0);
                 emp_iv3.setImageResource(R.mipmap.role_hf0);
+                if (words.size() < 2) {
+                    return;
+                }
                 String playurl= MyApplication.getProxy().getProxyUrl(words.get(1).audio2url+"&filename="+words.get(1).getAudio_2());
                 playAudio(playurl,emp_iv1);
             }
@@ -369,6 +379,15 @@ public class DoMainActivity extends BaseActivity {
             ToastMaker.showShortToast("数据初始化失败");
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     //播放音频方法

@@ -246,12 +246,19 @@ public class HomeScjActivity extends BaseActivity {
                             listview.setVisibility(View.GONE);
                             title_tv.setText("单词本 0/0");
                         }
-                        // clicked is cleared only here, after a non-null page result; until then
-                        // further more_tv taps send nothing.
+                        // clicked is cleared here after a non-null page result, or below on a
+                        // null or failed load; until then further more_tv taps send nothing.
                         clicked = false;
+                    } else if (clicked) {
+                        clicked = false;
+                        page -= 1;
                     }
                 } else {
                     // Any message code other than 140 counts as a failed load.
+                    if (clicked) {
+                        clicked = false;
+                        page -= 1;
+                    }
                     ToastMaker.showShortToast("未获取到单词！");
                     title_tv.setText("单词本 0/0");
                 }
@@ -367,6 +374,7 @@ public class HomeScjActivity extends BaseActivity {
                     // Removes the row from the local list right away, before the request is sent;
                     // removefavHandler then only fixes the total and redraws.
                     wordArrayList.remove(position);
+                    listViewAdapter.notifyDataSetChanged();
                     AsyncHttpPost.getInstance(removefavHandler).addfavorite(myuser.m_CurBookid, word.getId(), 0, -1);
                 }
             });

@@ -89,7 +89,7 @@ public class WordBookActivity extends BaseActivity {
       int currentitem = viewPager.getCurrentItem();
       // positionlist and mFragments are filled in step, so one pager index selects both the tag
       // and its fragment.
-      if (positionlist.get(currentitem).contains("detail")) {
+      if (currentitem < positionlist.size() && positionlist.get(currentitem).contains("detail")) {
         WordBookDetailFragment f = (WordBookDetailFragment) mFragments.get(currentitem);
         f.BackKeydown();
         return true;

@@ -404,7 +404,7 @@ public class WordBookDetailFragment extends BaseFragment {
             final TextView xxText=new TextView(getActivity());
 			xxText.setTextColor(Color.parseColor("#4c8e2b"));
 			xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-			xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+			xxText.setTextSize(10);
 			xxText.setGravity(Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL);
 			//动态生成view
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -445,7 +445,7 @@ public class WordBookDetailFragment extends BaseFragment {
 			tv.setTag(i);
 			tv.setTextColor(Color.parseColor("#ffffff"));
 			tv.setHeight(DisplayUtil.dip2px(getContext(), 38));
-			tv.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+			tv.setTextSize(8);
 			tv.setText(dstr[i]);
 
 			LinearLayout.LayoutParams	params = new LinearLayout.LayoutParams(
@@ -531,7 +531,8 @@ public class WordBookDetailFragment extends BaseFragment {
 
 		ps_iv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				playSentence(ps_iv,wordsentence.getUrl());
+				if(!TextUtils.isEmpty(wordsentence.getUrl()))
+					playSentence(ps_iv,wordsentence.getUrl());
 			}
 		});
 		main_scroll.setVisibility(View.GONE);
@@ -759,6 +760,7 @@ public class WordBookDetailFragment extends BaseFragment {
 				mediaPlayer.setDataSource(ppp);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -809,6 +811,7 @@ public class WordBookDetailFragment extends BaseFragment {
 				mediaPlayer2.setDataSource(ppp);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			mediaPlayer2.prepareAsync();
 			audio_iv_2.setImageResource(R.mipmap.nv_gif);
@@ -870,6 +873,7 @@ public class WordBookDetailFragment extends BaseFragment {
 				mediaPlayer3.setDataSource(audio_url);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			mediaPlayer3.prepareAsync();
 			mediaPlayer3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -886,6 +890,22 @@ public class WordBookDetailFragment extends BaseFragment {
 					iv.setImageResource(R.mipmap.role_play0);
 				}
 			});
+		}
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer3 != null) {
+			mediaPlayer3.release();
+			mediaPlayer3 = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (mediaPlayer2 != null) {
+			mediaPlayer2.release();
+			mediaPlayer2 = null;
 		}
 	}
 	@Override
@@ -941,7 +961,8 @@ public class WordBookDetailFragment extends BaseFragment {
 				viewTag.image.setVisibility(View.GONE);
 			viewTag.textView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					playSentence(viewTag.image,wordsentence.getUrl());
+					if(!TextUtils.isEmpty(wordsentence.getUrl()))
+						playSentence(viewTag.image,wordsentence.getUrl());
 				}
 			});
 			viewTag.image.setOnClickListener(new View.OnClickListener() {
@@ -996,7 +1017,7 @@ public class WordBookDetailFragment extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {//如果被显示
-			ToastMaker.showLongToast(""+title_tv);
+			ToastMaker.showLongToast(""+title_tv.getText());
 		}
 	}
 
@@ -1024,7 +1045,7 @@ public class WordBookDetailFragment extends BaseFragment {
 							if (nowword.getAudio_1() == null || nowword.getAudio_1().equals("")) {
 								audio_iv_2.setVisibility(View.GONE);
 							}
-							if(!nowword.getVideo().equals("")||!nowword.getAnimate().equals("")) {
+							if(!TextUtils.isEmpty(nowword.getVideo())||!TextUtils.isEmpty(nowword.getAnimate())) {
 								if(controller!=null)
 								controller.show();
 							}
@@ -1032,7 +1053,7 @@ public class WordBookDetailFragment extends BaseFragment {
 					}
 				}, 500);
 			}
-			else{
+			else if(!isVisibleToUser){
 				// Leaving the page hides the controls and pauses the video. It also makes sure
 				// Task1 is non-null afterwards.
 				if(controller!=null)

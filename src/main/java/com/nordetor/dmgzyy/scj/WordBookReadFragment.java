@@ -283,6 +283,7 @@ public class WordBookReadFragment extends BaseFragment {
                 mediaPlayer.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -337,10 +338,12 @@ public class WordBookReadFragment extends BaseFragment {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     play_ib.setImageResource(R.mipmap.role_hf0);
+                    mp.release();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -428,6 +431,7 @@ public class WordBookReadFragment extends BaseFragment {
                 mediaPlayer2.setDataSource(proxyUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             mediaPlayer2.prepareAsync();
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -444,6 +448,20 @@ public class WordBookReadFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        resetRecording();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -625,9 +625,9 @@ public abstract class AppUtils {
             return false;
         }
 
+        BufferedInputStream inStream = null;
+        BufferedOutputStream outStream = null;
         try {
-            BufferedInputStream inStream = null;
-            BufferedOutputStream outStream = null;
 
             // Write wav file header
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -653,6 +653,9 @@ public abstract class AppUtils {
                 Log.e("PcmToWav", "NULL MESSAGE");
             }
             return false;
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(outStream);
         }
 
 
@@ -665,6 +668,16 @@ public abstract class AppUtils {
         Log.i("PcmToWav", "makePCMFileToWAVFile  success!" + df.format(new Date()));
 
         return true;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -885,6 +898,9 @@ public abstract class AppUtils {
                 NetworkInterface networkInterface = en.nextElement();
                 if(networkInterface.getName().equals("wlan0")){
                     byte[] by = networkInterface.getHardwareAddress();
+                    if (by == null) {
+                        break;
+                    }
                     StringBuilder buffer = new StringBuilder();
                     String str2 = Integer.toHexString(by[0] & 0xFF);
                     if (str2.length() == 1) {

@@ -28,6 +28,7 @@ public class WavRecorder {
     private static final int RATE = 16000;
     private volatile RecorderState state = RecorderState.STATUS_READY;
     private volatile boolean released;
+    private volatile Object currentTake;
     private AudioRecord audioRecord;
     private AudioCallback audioCallback;
 
@@ -63,13 +64,15 @@ public class WavRecorder {
         final String pcmPath = pathNoExt + "_out.pcm";
         final AudioRecord record = audioRecord;
         record.startRecording();
+        final Object take = new Object();
+        currentTake = take;
         state = RecorderState.STATUS_START;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[size];
                 try (FileOutputStream out = new FileOutputStream(pcmPath)) {
-                    while (state == RecorderState.STATUS_START) {
+                    while (state == RecorderState.STATUS_START && currentTake == take) {
                         int n = record.read(buffer, 0, buffer.length);
                         if (n > 0) {
                             out.write(buffer, 0, n);

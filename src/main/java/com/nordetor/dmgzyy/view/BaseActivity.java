@@ -28,6 +28,7 @@ public class BaseActivity extends FragmentActivity {
     public NewUserInfo myuser;
     public Dialog dialog;
     private PermissionCallback permissionCallback;
+    private ToneGenerator toneGenerator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,10 @@ public class BaseActivity extends FragmentActivity {
         MyApplication.getInstance().activities.remove(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
         }
         super.onDestroy();
     }
@@ -104,7 +109,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void playTone(int tone) {
-        new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(tone, 200);
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+        }
+        toneGenerator.startTone(tone, 200);
     }
 
     public void playRightAudio() {

@@ -11,7 +11,7 @@ public class ConfirmDialog {
     public static Dialog create(Activity activity, String title, String message, View view,
                                 String positive, DialogInterface.OnClickListener onPositive,
                                 String negative, DialogInterface.OnClickListener onNegative) {
-        return create(activity, title, message, view, positive, onPositive, negative, onNegative, null, null, true, true);
+        return create(activity, title, message, view, positive, onPositive, null, null, negative, onNegative, true, true);
     }
 
     public static Dialog create(Activity activity, String title, String message, View view,

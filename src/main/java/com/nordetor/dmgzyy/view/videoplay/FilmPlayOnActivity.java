@@ -21,8 +21,7 @@ import android.widget.TextView;
 import com.nordetor.dmgzyy.util.AppUtils;
 import com.nordetor.dmgzyy.view.BaseActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -60,6 +59,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     private int downY;
     private int originalBrightness;
     private int resumePosition;
+    private Timer progressUpdateTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,6 +114,9 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressUpdateTimer != null) {
+            progressUpdateTimer.cancel();
+        }
         if (!isActivityValid()) return;
         // Drops queued progress updates and the pending auto-hide so neither touches views after
         // destroy.
@@ -233,6 +236,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
      */
     private void toggleControls(){
         if(topBar.getVisibility() == View.VISIBLE){
+            progressHandler.removeCallbacks(hideControlsTask);
             topBar.clearAnimation();
             Animation out = AnimationUtils.loadAnimation(FilmPlayOnActivity.this, R.anim.top_out);
             out.setAnimationListener(new EmptyAnimationListener() {
@@ -287,7 +291,10 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
                 progressHandler.removeCallbacks(hideControlsTask);
                 progressHandler.postDelayed(hideControlsTask, 5000);
                 totalTimeView.setText(formatTime(videoView.getDuration()));
-                Timer progressUpdateTimer = new Timer();
+                if (progressUpdateTimer != null) {
+                    progressUpdateTimer.cancel();
+                }
+                progressUpdateTimer = new Timer();
                 TimerTask progressUpdateTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -383,11 +390,17 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Formats a millisecond position as minutes and seconds.
+     * Formats a millisecond position as minutes and seconds, with hours in front when there are any.
      */
     private String formatTime(long timeMillis) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        return sdf.format(new Date(timeMillis));
+        long totalSeconds = timeMillis / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     private void increaseBrightness(float dy) {
@@ -452,6 +465,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
         int duration = videoView.getDuration();
         float progress = dx / screenWidth;
         int newPosition = videoView.getCurrentPosition() - (int) (progress * duration);
+        newPosition = Math.max(newPosition, 0);
         videoView.seekTo(newPosition);
         int seekProgress = newPosition * 100 / videoView.getDuration();
         seekBar.setProgress(seekProgress);

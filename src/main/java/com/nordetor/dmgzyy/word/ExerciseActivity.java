@@ -87,8 +87,8 @@ public class ExerciseActivity extends BaseActivity {
                      // word 2, exercise 0 of type 3 gives "2_type3_0", and getItem splits on "_"
                      // to get word 2 and exercise 0.
                      positionlist.add(j+"_type"+typestr+"_"+i);
-                     // The key is added and counted before the type is checked. The lists only
-                     // line up when every type is "1" to "6".
+                     // The key is added and counted before the type is checked, and both are taken
+                     // back below when the type is not "1" to "6", so the lists stay lined up.
                      if(typestr.equals("1")){
                          WordExerciseType1Fragment fragment1 = new WordExerciseType1Fragment();
                          mFragments.add(fragment1);
@@ -112,6 +112,10 @@ public class ExerciseActivity extends BaseActivity {
                      else if(typestr.equals("6")){
                          WordExerciseType6Fragment fragment1 = new WordExerciseType6Fragment();
                          mFragments.add(fragment1);
+                     }
+                     else {
+                         positionlist.remove(positionlist.size()-1);
+                         fragment_length--;
                      }
                  }
             }

@@ -287,7 +287,7 @@ public class WordDetailFragment extends BaseFragment {
             controller.setAnchorView(videoView);
             videoView.setMediaController(controller);
             //加载指定的视频文件
-            if (!nowword.getVideo().equals("")) {
+            if (!TextUtils.isEmpty(nowword.getVideo())) {
 
                 String uri = MyApplication.getProxy().getProxyUrl(nowword.videourl + "&filename=" + nowword.getVideo());
                 videoView.setVideoPath(uri);
@@ -404,13 +404,13 @@ public class WordDetailFragment extends BaseFragment {
         if (book.booktype != 1) {
             if (!"".equals(nowword.getSynonym())||nowword.similarid>0) {
                 tongyici_ll.setVisibility(View.VISIBLE);
-                if (!"".equals(nowword.getSynonym())) {
+                if (!TextUtils.isEmpty(nowword.getSynonym())) {
                     tongyici_tv.setText(Html.fromHtml(nowword.getSynonym()));
                 }
                 // With a comparison entry, the text is replaced by the synonyms plus an underlined
                 // link that tongyici_tv's click opens.
                 if (nowword.similarid > 0) {
-                    String ss = nowword.getSynonym() + "<u><font color=\"#303F9F\">(查看辨析)</font></u>";
+                    String ss = (nowword.getSynonym() == null ? "" : nowword.getSynonym()) + "<u><font color=\"#303F9F\">(查看辨析)</font></u>";
                     tongyici_tv.setText(Html.fromHtml(ss));
                 }
             }
@@ -539,7 +539,9 @@ public class WordDetailFragment extends BaseFragment {
             viewTag.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentence(viewTag.image, wordsentence.getUrl());
+                    if (wordsentence.getUrl() != null) {
+                        playSentence(viewTag.image, wordsentence.getUrl());
+                    }
                 }
             });
             viewTag.image.setOnClickListener(new View.OnClickListener() {
@@ -1294,8 +1296,17 @@ public class WordDetailFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastMaker.showLongToast(title_tv + "");
+            ToastMaker.showLongToast(title_tv.getText() + "");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -1337,7 +1348,7 @@ public class WordDetailFragment extends BaseFragment {
                             audio_iv_2.setVisibility(View.GONE);
                         }
                         //如果当前为动画，显示一下
-                        if (!nowword.getVideo().equals("") || !nowword.getAnimate().equals("")) {
+                        if (!TextUtils.isEmpty(nowword.getVideo()) || !TextUtils.isEmpty(nowword.getAnimate())) {
                             if (controller != null) {
                                 controller.show();
                             }

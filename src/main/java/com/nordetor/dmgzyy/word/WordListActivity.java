@@ -419,13 +419,13 @@ public class WordListActivity extends BaseActivity {
                         int is_show = jsonArray2.optInt(39,0);
                         int difficulty = jsonArray2.optInt(40,0);
                         int task1 = jsonArray2.optInt(41,0);
-                        // Index 42 holds the exercise rows. Its length is read without a null
-                        // check, so every row must carry an array there.
+                        // Index 42 holds the exercise rows. A row without an array there
+                        // yields a word with no exercises.
                         JSONArray exitems = jsonArray2.optJSONArray(42);
                         String homophone2 = jsonArray2.optString(43,"");
 
                         List<Word.ExercisesBean> exercisesBeans = new ArrayList<>();
-                        for (int j = 0; j < exitems.length(); j++) {
+                        for (int j = 0; exitems != null && j < exitems.length(); j++) {
                             JSONArray jarr = exitems.optJSONArray(j);
                             int id = jarr.optInt(0,0);
                             int type = jarr.optInt(1,0);
@@ -717,6 +717,7 @@ public class WordListActivity extends BaseActivity {
             tp_tv3.setText("单奖杯" + wordArrayList1.size());
             tp_tv4.setText("双奖杯" + wordArrayList2.size());
 
+            now_tap_index = 0;
             nowArrayList = new ArrayList<>(list);
             // The adapter holds list itself, and the tab lists share its Word objects. A flag
             // changed through any one of them shows in all.
@@ -741,8 +742,8 @@ public class WordListActivity extends BaseActivity {
      */
     private void changeList(int i) {
         now_tap_index = i;
-        for (;i<wordArrayList.size();i++) {
-            wordArrayList.get(0).setIf_selelct(null);
+        for (i = 0; i<wordArrayList.size(); i++) {
+            wordArrayList.get(i).setIf_selelct(null);
         }
         // Clearing the selection makes the buttons fall back to the new tab's words.
         if(tempArrayList.size()>0){

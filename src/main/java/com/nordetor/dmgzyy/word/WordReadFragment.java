@@ -48,6 +48,8 @@ public class WordReadFragment extends BaseFragment
      */
     private static MediaPlayer mediaPlayer;
     private static MediaPlayer mediaPlayer2;
+    private static WordReadFragment mediaPlayerOwner;
+    private static WordReadFragment mediaPlayer2Owner;
     private static String[] PERMISSION_AUDIO = {
             Manifest.permission.RECORD_AUDIO
     };
@@ -333,6 +335,7 @@ public class WordReadFragment extends BaseFragment
      * calls reset and reuse it.
      */
     public void play0() {
+        mediaPlayerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -407,6 +410,9 @@ public class WordReadFragment extends BaseFragment
      * Plays a local file with a new player on every call. Any failure is only printed.
      */
     private void play(String filepath) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(filepath);
@@ -631,6 +637,7 @@ public class WordReadFragment extends BaseFragment
      * create-or-reset rule as play0().
      */
     public void play1() {
+        mediaPlayer2Owner = this;
         if (mediaPlayer2 == null) {
             mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -676,6 +683,29 @@ public class WordReadFragment extends BaseFragment
                     audio_iv_2.setImageResource(R.mipmap.nv);
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAudioTimeLabelUpdater != null) {
+            mAudioTimeLabelUpdater.stop();
+            mAudioTimeLabelUpdater = null;
+        }
+        if (mediaPlayerOwner == this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            mediaPlayerOwner = null;
+        }
+        if (mediaPlayer2Owner == this) {
+            if (mediaPlayer2 != null) {
+                mediaPlayer2.release();
+                mediaPlayer2 = null;
+            }
+            mediaPlayer2Owner = null;
         }
     }
 

@@ -118,6 +118,8 @@ public class MyPageTest extends AppTestBase {
     public void exitClosesEveryScreen() {
         HomeMyActivity my = openMy("七年级上册");
         my.logoutButton.performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("取消", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         confirm();
         assertTrue(my.isFinishing() && main.isFinishing());
         assertEquals("1", AccountUtil.getBookId(my));

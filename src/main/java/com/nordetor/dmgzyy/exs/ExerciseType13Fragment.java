@@ -89,8 +89,8 @@ public class ExerciseType13Fragment extends BaseFragment {
             zh_tv.setText(exercise.getQuestion_zh());
         }else {
             if (exercise.getQuestion().contains("<br>")){
-                exercise.setQuestion_zh(exercise.getQuestion().split("<br>")[0]);
-                exercise.setQuestion(exercise.getQuestion().split("<br>")[1]);
+                exercise.setQuestion_zh(exercise.getQuestion().split("<br>", 2)[0]);
+                exercise.setQuestion(exercise.getQuestion().split("<br>", 2)[1]);
                 zh_tv.setText(exercise.getQuestion_zh());
             }
         }

@@ -54,7 +54,7 @@ final class ApiDict {
      * Picturedict/dicttranslate {word, from}: an entry of dict.tsv of that kind ("en" any case, "zh"
      * exact), or null when none matches.
      * en: [1, [en, audio url, translation, ""], [[{uk, us}, [pos...], [[meanings of pos 1], ...]]],
-     * {pl|third|ing|past|done|er|est: [forms]}, [related]].
+     * {pl|third|ing|past|done|er|est: [forms], empty for a key with no value}, [related]].
      * zh: [0, [translation, "", word, audio url], [pinyin], [explanations], [related], {from, grammer,
      * pinyin, explain, example, synonyms, antonym}].
      */
@@ -76,7 +76,7 @@ final class ApiDict {
             List<Object> meanings = new ArrayList<>();
             for (String g : d.get("meanings").split("\\|")) meanings.add(split(g, ";"));
             Map<String, Object> forms = new LinkedHashMap<>();
-            for (String f : split(d.get("forms"), ";")) forms.put(f.split("=")[0], split(f.split("=")[1], "/"));
+            for (String f : split(d.get("forms"), ";")) forms.put(f.split("=")[0], split(f.split("=", 2)[1], "/"));
             return list(1, list(w, url.apply(audio, q), d.get("translation"), ""),
                     list(list(ph, split(d.get("pos"), "\\|"), meanings)), forms, split(d.get("related"), "/"));
         }

@@ -138,6 +138,14 @@ public class DictTest extends AppTestBase {
     }
 
     @Test
+    public void dictionaryShowsAWordWithoutPlural() {
+        HomeDictActivity dict = open(StartChainTest.startWithBook("七年级上册"), "单词词典", HomeDictActivity.class);
+        lookUp(dict, "information"); // the reply's plural list is empty
+        assertEquals("信息", dict.meaningView.getText().toString());
+        assertEquals("复数：；", dict.sectionTitleView.getText().toString());
+    }
+
+    @Test
     public void moreThanFiveLookUpsNeedMembership() {
         HomeDictActivity dict = open(StartChainTest.startWithBook("七年级上册"), "单词词典", HomeDictActivity.class);
         for (int i = 0; i < 6; i++) lookUp(dict, "cat");

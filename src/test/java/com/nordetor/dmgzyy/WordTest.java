@@ -193,6 +193,17 @@ public class WordTest extends AppTestBase {
     }
 
     @Test
+    public void spellingGoesOnFromAWordPickedInTheResults() {
+        WordListActivity list = openFirstUnit(openUnits());
+        list.findViewById(R.id.spellButton).performClick();
+        WordLRActivity spell = startedNext(WordLRActivity.class).get();
+        for (int i = 0; i < 4; i++) spell.findViewById(R.id.first_button).performClick();
+        clickRow(spell.findViewById(R.id.list_view), 1);
+        spell.findViewById(R.id.first_button).performClick();
+        assertTrue(texts(spell.getWindow().getDecorView()).contains("3/4"));
+    }
+
+    @Test
     public void spellingLeadsToTheExercisesAndFromTheLastOneToTheGames() {
         WordListActivity list = openFirstUnit(openUnits());
         list.findViewById(R.id.spellButton).performClick();

@@ -117,6 +117,17 @@ public class ListenTest extends AppTestBase {
     }
 
     @Test
+    public void nextGoesOnFromAWordPickedInTheResults() {
+        firstUnit().get().switchButton.performClick();
+        LWordLRActivity spell = startedNext(LWordLRActivity.class).get();
+        spell.resultToggle.performClick();
+        clickRow(spell.resultList, 2); // bird
+        assertEquals("3/4", spell.indexText.getText().toString());
+        spell.nextButton.performClick();
+        assertEquals("4/4", spell.indexText.getText().toString());
+    }
+
+    @Test
     public void gameHomeOpensTheGameUnits() {
         MainActivity main = home();
         clickRow(main.menuGrid, texts(main.menuGrid).indexOf("单词游戏"));

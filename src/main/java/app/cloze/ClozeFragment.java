@@ -152,7 +152,7 @@ public class ClozeFragment extends BaseFragment {
                     if (!words[i].contains("____")) {
                         TextView textView = new TextView(getContext());
                         textView.setHeight(DensityUtil2.dpToPx(getContext(), 38));
-                        textView.setTextSize(DensityUtil2.dpToPx(getContext(), 7));
+                        textView.setTextSize(7);
                         textView.setGravity(android.view.Gravity.CENTER);
                         LinearLayout.LayoutParams lp =
                                 new LinearLayout.LayoutParams(
@@ -172,7 +172,7 @@ public class ClozeFragment extends BaseFragment {
                         TextView textView = new TextView(getContext());
                         textView.setTextColor(getResources().getColor(ColorResourceIds.colorDefault));
                         textView.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                        textView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                        textView.setTextSize(8);
                         textView.setMinWidth(DensityUtil2.dpToPx(getContext(), 38));
                         textView.setGravity(android.view.Gravity.CENTER);
                         LinearLayout.LayoutParams lp =
@@ -257,7 +257,7 @@ public class ClozeFragment extends BaseFragment {
                 optionTextView.setTag(i);
                 optionTextView.setTextColor(Color.parseColor("#ffffff"));
                 optionTextView.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                optionTextView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                optionTextView.setTextSize(8);
                 optionTextView.setText(finalCharacters[i]);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(
@@ -318,7 +318,7 @@ public class ClozeFragment extends BaseFragment {
                     if (!words[i].contains("____")) {
                         TextView textView = new TextView(getContext());
                         textView.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                        textView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                        textView.setTextSize(8);
                         textView.setGravity(android.view.Gravity.CENTER);
                         LinearLayout.LayoutParams lp =
                                 new LinearLayout.LayoutParams(
@@ -336,7 +336,7 @@ public class ClozeFragment extends BaseFragment {
                         TextView textView = new TextView(getContext());
                         textView.setTextColor(getResources().getColor(ColorResourceIds.colorDefault));
                         textView.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                        textView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                        textView.setTextSize(8);
                         textView.setMinWidth(DensityUtil2.dpToPx(getContext(), 40));
                         textView.setGravity(android.view.Gravity.CENTER);
                         LinearLayout.LayoutParams lp =
@@ -411,7 +411,7 @@ public class ClozeFragment extends BaseFragment {
                 optionTextView.setTag(i);
                 optionTextView.setTextColor(Color.parseColor("#ffffff"));
                 optionTextView.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                optionTextView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                optionTextView.setTextSize(8);
                 optionTextView.setText(finalCharacters[i]);
                 LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(

@@ -85,7 +85,7 @@ public class WordFillFragment extends BaseFragment {
                 TextView answerItemTextView = new TextView(getActivity());
                 answerItemTextView.setTextColor(getResources().getColor(ColorIds.colorDefault));
                 answerItemTextView.setHeight(DensityUtil2.toPixels(getContext(), 38));
-                answerItemTextView.setTextSize(DensityUtil2.toPixels(getContext(), 7));
+                answerItemTextView.setTextSize(7);
                 answerItemTextView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                 LinearLayout.LayoutParams answerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 answerLayoutParams.setMargins(5, 0, 5, 0);
@@ -129,7 +129,7 @@ public class WordFillFragment extends BaseFragment {
                 answerOptionTextView.setTag(i);
                 answerOptionTextView.setTextColor(Color.parseColor("#ffffff"));
                 answerOptionTextView.setHeight(DensityUtil2.toPixels(getContext(), 38));
-                answerOptionTextView.setTextSize(DensityUtil2.toPixels(getContext(), 8));
+                answerOptionTextView.setTextSize(8);
                 answerOptionTextView.setText(words[i]);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4));
@@ -177,7 +177,7 @@ public class WordFillFragment extends BaseFragment {
                 TextView answerItemTextView = new TextView(getActivity());
                 answerItemTextView.setTextColor(getResources().getColor(ColorIds.colorDefault));
                 answerItemTextView.setHeight(DensityUtil2.toPixels(getContext(), 40));
-                answerItemTextView.setTextSize(DensityUtil2.toPixels(getContext(), 10));
+                answerItemTextView.setTextSize(10);
                 answerItemTextView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
                 LinearLayout.LayoutParams answerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 answerLayoutParams.setMargins(5, 0, 5, 0);
@@ -208,7 +208,7 @@ public class WordFillFragment extends BaseFragment {
                 optionItemTextView.setTag(i);
                 optionItemTextView.setTextColor(Color.parseColor("#ffffff"));
                 optionItemTextView.setHeight(DensityUtil2.toPixels(getContext(), 38));
-                optionItemTextView.setTextSize(DensityUtil2.toPixels(getContext(), 8));
+                optionItemTextView.setTextSize(8);
                 optionItemTextView.setText(sourceStrArray[i]);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4), DensityUtil2.toPixels(getContext(), 4));

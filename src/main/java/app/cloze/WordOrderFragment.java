@@ -78,7 +78,7 @@ public class WordOrderFragment extends BaseFragment {
                 TextView tv = new TextView(getActivity());
                 tv.setTextColor(getResources().getColor(ColorIds.blankText));
                 tv.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                tv.setTextSize(DensityUtil2.dpToPx(getContext(), 10));
+                tv.setTextSize(10);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
                 LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,7 +123,7 @@ public class WordOrderFragment extends BaseFragment {
                 textView.setTag(i);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 textView.setHeight(DensityUtil2.dpToPx(getContext(), 38));
-                textView.setTextSize(DensityUtil2.dpToPx(getContext(), 8));
+                textView.setTextSize(8);
                 textView.setText(sortedAnswerWords[i]);
 
                 LinearLayout.LayoutParams textSelectedLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class WordOrderFragment extends BaseFragment {
                 //显示已作答的空位flow
                 TextView tv = new TextView(getActivity());
                 tv.setHeight(DensityUtil2.dpToPx(getContext(), 40));
-                tv.setTextSize(DensityUtil2.dpToPx(getContext(), 10));
+                tv.setTextSize(10);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
                 LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -194,7 +194,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                     if (!ex[i].contains("____")){
                         TextView wordText = new TextView(getContext());
                         wordText.setHeight(DisplayUtil.dip2px(getContext(),38));
-                        wordText.setTextSize(DisplayUtil.dip2px(getContext(),7));
+                        wordText.setTextSize(7);
                         wordText.setGravity(Gravity.CENTER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10,0,10,0);
@@ -209,7 +209,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                         TextView wordText = new TextView(getContext());
                         wordText.setTextColor(Color.parseColor("#4c8e2b"));
                         wordText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        wordText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                        wordText.setTextSize(8);
                         wordText.setMinWidth(DisplayUtil.dip2px(getContext(),38));
                         wordText.setGravity(Gravity.CENTER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -287,7 +287,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                 btText.setTag(k);
                 btText.setTextColor(Color.parseColor("#ffffff"));
                 btText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                btText.setTextSize(8);
                 btText.setText(""+sdata[k]);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5));
@@ -350,7 +350,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                     if (!ex[i].contains("____")){
                         TextView wordText = new TextView(getContext());
                         wordText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        wordText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                        wordText.setTextSize(8);
                         wordText.setGravity(Gravity.CENTER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10,0,10,0);
@@ -365,7 +365,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                         TextView wordText = new TextView(getContext());
                         wordText.setTextColor(Color.parseColor("#4c8e2b"));
                         wordText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        wordText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                        wordText.setTextSize(8);
                         wordText.setMinWidth(DisplayUtil.dip2px(getContext(),40));
                         wordText.setGravity(Gravity.CENTER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -433,7 +433,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                 btText.setTag(k);
                 btText.setTextColor(Color.parseColor("#ffffff"));
                 btText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                btText.setTextSize(8);
                 btText.setText(""+sdata[k]);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5));

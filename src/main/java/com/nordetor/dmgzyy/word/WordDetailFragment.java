@@ -586,7 +586,7 @@ public class WordDetailFragment extends BaseFragment {
             final TextView xxText = new TextView(getActivity()); // 在循环内部创建XX
             xxText.setTextColor(Color.parseColor("#4c8e2b"));
             xxText.setHeight(DisplayUtil.dip2px(getContext(), 40f));
-            xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10f));
+            xxText.setTextSize(10);
             xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -625,7 +625,7 @@ public class WordDetailFragment extends BaseFragment {
             btText.setTag(j);
             btText.setTextColor(Color.parseColor("#ffffff"));
             btText.setHeight(DisplayUtil.dip2px(getContext(), 38f));
-            btText.setTextSize(DisplayUtil.dip2px(getContext(), 8f));
+            btText.setTextSize(8);
             btText.setText(s[j]);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -153,9 +153,9 @@ public class DragFillFragment extends BaseFragment {
                     textView.setTextColor(Color.parseColor("#ffffff"));
                     textView.setHeight(DimenUtil.dpToPx(getContext(), 38));
                     if (isChinese(filllist.get(i)))
-                        textView.setTextSize(DimenUtil.dpToPx(getContext(), 6));
+                        textView.setTextSize(6);
                     else
-                        textView.setTextSize(DimenUtil.dpToPx(getContext(), 7));
+                        textView.setTextSize(7);
                     textView.setText(filllist.get(i));
                     LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ll.setMargins(DimenUtil.dpToPx(getContext(), 5), DimenUtil.dpToPx(getContext(), 5), DimenUtil.dpToPx(getContext(), 5), DimenUtil.dpToPx(getContext(), 5));

@@ -786,7 +786,7 @@ public class WordDetailFragment extends BaseFragment{
             final TextView xxTV = new TextView(getActivity());
             xxTV.setTextColor(getResources().getColor(ColorResourceIds.colorDefault));
             xxTV.setHeight(DensityUtil2.dip2px(getContext(), 40));
-            xxTV.setTextSize(DensityUtil2.dip2px(getContext(), 10));
+            xxTV.setTextSize(10);
             xxTV.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonLayout.setMargins(5, 0, 5, 0);
@@ -824,7 +824,7 @@ public class WordDetailFragment extends BaseFragment{
             button.setTag(i);
             button.setTextColor(Color.parseColor("#ffffff"));
             button.setHeight(DensityUtil2.dip2px(getContext(), 38));
-            button.setTextSize(DensityUtil2.dip2px(getContext(), 8));
+            button.setTextSize(8);
             button.setText(optionArray[i]);
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonLayout.setMargins(

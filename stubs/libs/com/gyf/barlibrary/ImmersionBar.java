@@ -40,6 +40,15 @@ public class ImmersionBar {
         return this;
     }
 
+    /** No status bar is drawn here, so its font colour and window fitting are not kept. */
+    public ImmersionBar statusBarDarkFont(boolean dark) {
+        return this;
+    }
+
+    public ImmersionBar fitsSystemWindows(boolean fits) {
+        return this;
+    }
+
     public void init() {
         if (titleBar == null) {
             return;

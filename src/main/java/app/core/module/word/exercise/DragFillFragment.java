@@ -35,7 +35,7 @@ import app.core.module.base.fragment.BaseFragment;
 import app.core.module.base.BaseAdapter;
 import app.core.module.base.ToastUtil;
 import app.core.module.util.DimenUtil;
-import app.statusbar.immersion.ImmersionBar;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Drag-and-drop fill-in exercise. The question is split on "^" into list rows, each holding one or

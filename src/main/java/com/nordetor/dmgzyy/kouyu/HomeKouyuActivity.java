@@ -85,7 +85,7 @@ public class HomeKouyuActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 switch (msg.what) {
-                    case 143:
+                    case AsyncHttpPost.HTTP_FUNC_SPOKENLIST:
                         JSONArray data_json = (JSONArray) msg.obj;
                         if (data_json != null) {
                             ArrayList<KouyuObj> lists = new ArrayList<>();

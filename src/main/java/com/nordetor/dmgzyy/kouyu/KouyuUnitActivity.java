@@ -96,7 +96,7 @@ public class KouyuUnitActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 switch (msg.what) {
-                    case 142:
+                    case AsyncHttpPost.HTTP_FUNC_SPOKENUNIT:
                         JSONArray data_json = (JSONArray) msg.obj;
                         if (data_json != null) {
                             ArrayList<Unit> lists = new ArrayList<>();

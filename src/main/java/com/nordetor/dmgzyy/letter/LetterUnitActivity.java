@@ -89,7 +89,7 @@ public class LetterUnitActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg==null)
                 return;
-            if(msg.what==130) {
+            if(msg.what==AsyncHttpPost.HTTP_FUNC_WORDUNIT) {
                 JSONArray data = (JSONArray) msg.obj;
 
                 if(data!=null){

@@ -54,7 +54,7 @@ public class ActivityTestHistory extends BaseActivity {
             if (result!=null){
                 // Only reply code 137 is handled as the history list; any other code shows "no
                 // records" and closes the page.
-                if (result.what==137){
+                if (result.what==AsyncHttpPost.HTTP_FUNC_TESTHISTORY){
                     JSONArray jsonArray= (JSONArray) result.obj;
                     if (jsonArray!=null){
                         // The list is rebuilt on every reply, so a later reply replaces earlier

@@ -164,7 +164,7 @@ public class HomeExeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if (msg.what == 135) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_TESTUNIT) {
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {
                         units = new ArrayList<>();
@@ -216,7 +216,7 @@ public class HomeExeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if (msg.what == 136) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_TESTLIST) {
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {
                         ArrayList<ExercisesBean.SectionsBean.DatalistBean> lists = new ArrayList<>();

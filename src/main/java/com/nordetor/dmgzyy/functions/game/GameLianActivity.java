@@ -40,7 +40,7 @@ public class GameLianActivity extends BaseActivity {
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            JSONArray rows = msg.what == 154 ? (JSONArray) msg.obj : null;
+            JSONArray rows = msg.what == AsyncHttpPost.HTTP_FUNC_GAMEWORDS ? (JSONArray) msg.obj : null;
             if (rows == null || rows.length() == 0) {
                 ToastUtil.showToast("未获取到单词！");
                 return;

@@ -48,7 +48,7 @@ public class KewenUnit4Activity extends BaseActivity {
                 // Only what == 133 carries data; any other code shows the load-error toast.
                 switch(message.what) {
                     // 请求成功
-                    case 133:
+                    case AsyncHttpPost.HTTP_FUNC_TEXTUNIT:
                         JSONArray textunits = (JSONArray) message.obj;
                         if(textunits != null) {
                             ArrayList<model.ItemInfo> unitList = new ArrayList<model.ItemInfo>();

@@ -792,7 +792,7 @@ public class LWordListActivity extends BaseActivity {
 
             switch (msg.what) {
 
-                case 131:
+                case AsyncHttpPost.HTTP_FUNC_WORDLIST:
                     JSONArray array = (JSONArray) msg.obj;
                     if (array == null) break;
 

@@ -196,7 +196,7 @@ public class LWordUnitActivity extends BaseActivity {
       }
       switch(message.what) {
         // word unit list response
-        case 130:
+        case AsyncHttpPost.HTTP_FUNC_WORDUNIT:
           // Each element is a row array: index 1 is the id (0 if missing), 2 the word, 12 the
           // meaning and 13 the audio URL.
           JSONArray array = (JSONArray) message.obj;

@@ -117,7 +117,7 @@ public class SentenceListActivity extends BaseActivity {
             if(msg!=null) {
                 int type = msg.what;
                 switch (type) {
-                    case 164:{ // 获取句型列表
+                    case AsyncHttpPost.HTTP_FUNC_PATTERNLIST:{ // 获取句型列表
                            // Each element is a positional array: 0 id, 1 en, 2 zh, 3-4 audio name
                            // and url, 5-6 photo name and url, 7 media type, 8-9 media name and
                            // url, 10-11 long-media English and Chinese text, 12 notes. Missing

@@ -108,7 +108,7 @@ public class UnitSentenceActivity extends BaseActivity {
             if(msg!=null) {
                 int type = msg.what;
                 switch (type) {
-                    case 163:{ // 获取句型单元
+                    case AsyncHttpPost.HTTP_FUNC_PATTERNUNIT:{ // 获取句型单元
                         // Each element is a positional array. Slots 0 (id), 1 (name), 5 (media
                         // file name) and 6 (media url) feed the item.
                         JSONArray array = (JSONArray) msg.obj;

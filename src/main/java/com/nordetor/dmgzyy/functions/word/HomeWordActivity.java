@@ -137,7 +137,7 @@ public class HomeWordActivity extends BaseActivity
 					// Unit list. Each element is an array read by index: 1 id, 2 title, 5 learned,
 					// 6 word count, 12 cover file name, 13 cover URL. Missing values fall back to
 					// 0 or an empty string.
-					case 130:
+					case AsyncHttpPost.HTTP_FUNC_WORDUNIT:
 						JSONArray ja = (JSONArray) msg.obj;
 						if (ja != null)
 						{
@@ -176,7 +176,7 @@ public class HomeWordActivity extends BaseActivity
 						break;
 					// Element 0 holds the learned count for HtmlUtils.unitId. A value of 0 or less
 					// leaves the grid and header unchanged.
-					case 149:
+					case AsyncHttpPost.HTTP_FUNC_UNITSTUDIED:
 						JSONArray ja3 = (JSONArray) msg.obj;
 						if (ja3 != null && ja3.length() > 0)
 						{

@@ -94,7 +94,7 @@ public class ActivityExercise2 extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 switch (msg.what) {
-                    case 139:
+                    case AsyncHttpPost.HTTP_FUNC_OLDEXERLIST:
                         // msg.obj must be a JSONArray of rows, one row per question.
                         JSONArray ko = (JSONArray) msg.obj;
                         if (ko != null) {

@@ -108,7 +108,7 @@ public class LetterListActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg==null)
                 return;
-            if(msg.what==131) {
+            if(msg.what==AsyncHttpPost.HTTP_FUNC_WORDLIST) {
                 JSONArray data = (JSONArray) msg.obj;
                 if (data != null) {
                     // Each reply builds a new list. The adapter created below and the click

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
             if (msg == null) {
                 return;
             }
-            if (msg.what == 102) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_BOOKS) {
                 String bookId;
                 JSONArray contentArray = (JSONArray) msg.obj;
                 if (contentArray != null) {
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
             if (msg == null) {
                 return;
             }
-            if (msg.what == 171) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_GETURL) {
 
                 JSONArray array = (JSONArray) msg.obj;
                 if (array != null) {

@@ -62,7 +62,7 @@ public class HomeBijiActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg == null) return;
-            if (msg.what == 144) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_BIJIUNIT) {
                 JSONArray arr = (JSONArray) msg.obj;
                 // A null payload leaves the grid as it was and shows no toast.
                 if (arr == null) return;

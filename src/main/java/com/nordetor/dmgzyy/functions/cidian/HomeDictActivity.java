@@ -621,7 +621,7 @@ public class HomeDictActivity extends BaseActivity {
 			super.handleMessage(msg);
 			
 			switch (msg.what) {
-				case 147:   //查单词返回的信息			
+				case AsyncHttpPost.HTTP_FUNC_NEWDICT:   //查单词返回的信息			
 					JSONArray jmsg = (JSONArray)msg.obj;
 					if(jmsg!=null){
 						JSONArray ja = jmsg.optJSONArray(4);
@@ -749,7 +749,7 @@ public class HomeDictActivity extends BaseActivity {
 				// Element 0 decides how the rest is read. 0 builds a Chinese idiom entry and 1
 				// builds an English word entry. Any other value adds a word that has only id "0",
 				// en and zh.
-				case 148:   //查单词返回的信息			
+				case AsyncHttpPost.HTTP_FUNC_DICTTRANSLATE:   //查单词返回的信息			
 					JSONArray jlm = (JSONArray)msg.obj;
 					if(jlm!=null && jlm.optJSONArray(1)!=null){
 						int ant = jlm.optInt(0,0);

@@ -660,7 +660,7 @@ public class WordDictDetailFragment extends BaseFragment {
             super.handleMessage(msg);
             if(msg==null)
                 return;
-            if(msg.what == 156)
+            if(msg.what == AsyncHttpPost.HTTP_FUNC_SIMILAR)
             {
                 JSONArray jsonArray =(JSONArray) msg.obj;
                 if(jsonArray!=null)
@@ -673,7 +673,7 @@ public class WordDictDetailFragment extends BaseFragment {
                     indialog.show();
                 }
             }
-            else  if(msg.what == 157)
+            else  if(msg.what == AsyncHttpPost.HTTP_FUNC_WORDGROUP)
             {
                 JSONArray jsonArray =(JSONArray) msg.obj;
                 if(jsonArray!=null)
@@ -702,7 +702,7 @@ public class WordDictDetailFragment extends BaseFragment {
             super.handleMessage(msg);
             if(msg==null)
                 return;
-            if(msg.what == 141)
+            if(msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE)
             {
                 // The icon and flag change only after the server replies with 141, not when the
                 // button is tapped.
@@ -719,7 +719,7 @@ public class WordDictDetailFragment extends BaseFragment {
             super.handleMessage(msg);
             if(msg==null)
                 return;
-            if(msg.what == 141)
+            if(msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE)
             {
                 nowword.setIs_favorite("0");
                 sc_iv.setImageResource(R.drawable.shoucang4);

@@ -227,7 +227,7 @@ public class WordDictReadFragment extends BaseFragment {
             }
             // 129 is the success code and carries a JSONArray whose first element is the score. A
             // missing element parses as "-1", which scores below every threshold.
-            if (msg.what == 129) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_STT) {
                 JSONArray ja = (JSONArray)msg.obj;
                 float a = Float.parseFloat(ja.optString(0, "-1"));
                 // Scores are floored, not rounded. For example, 79.9 becomes 79 and earns two
@@ -683,7 +683,7 @@ public class WordDictReadFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg==null) return;
-            if(msg.what == 141){
+            if(msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE){
                 //回调告知当前item 已收藏
                 getNowword(WordDictReadFragment.this).setIs_favorite("1");
                 getScIv(WordDictReadFragment.this).setImageResource(DrawableIds2.ic_star_filled);
@@ -701,7 +701,7 @@ public class WordDictReadFragment extends BaseFragment {
             if(msg==null)
                 return;
 
-            if(msg.what == 141){
+            if(msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE){
                 getNowword(WordDictReadFragment.this).setIs_favorite("0");
                 getScIv(WordDictReadFragment.this).setImageResource(DrawableIds2.ic_star_outline);
                 ToastUtil.show("已取消单词本！");

@@ -96,7 +96,7 @@ public class HomeExerBookActivity extends BaseActivity {
                 // Both requests post to this same handler. A 158 message carries the catalogue
                 // rows and a 159 message carries the exercises for the tapped type. Any other what
                 // value only shows a toast.
-                if (msg.what == 158) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_EXERBOOKCATA) {
                     JSONArray exer_array = (JSONArray) msg.obj;
                     ArrayList<ExerbookMain> myExerBookAllList1 = new ArrayList<>();
                     if (exer_array != null) {
@@ -186,7 +186,7 @@ public class HomeExerBookActivity extends BaseActivity {
                     } else {//所有课本都不包含习题
                         tish_tv.setVisibility(View.VISIBLE);
                     }
-                } else if (msg.what == 159) {
+                } else if (msg.what == AsyncHttpPost.HTTP_FUNC_EXERBOOKLIST) {
                     JSONArray res = (JSONArray) msg.obj;
                     if (res != null) {
                         ArrayList<ExercisesBean.SectionsBean.DatalistBean> exdatalistBeens = new ArrayList<>();

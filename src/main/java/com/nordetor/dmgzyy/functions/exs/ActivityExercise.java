@@ -404,7 +404,7 @@ public class ActivityExercise extends BaseActivity{
             if (msg != null) {
                 // Any other code means no question data. Nothing is rebuilt and only a toast is
                 // shown.
-                if(msg.what == 139){
+                if(msg.what == AsyncHttpPost.HTTP_FUNC_OLDEXERLIST){
                     JSONArray data=(JSONArray)msg.obj;
                     if (data!=null){
                         ArrayList items = new ArrayList();
@@ -538,7 +538,7 @@ public class ActivityExercise extends BaseActivity{
                 switch (What) {
                     // Row columns are id, finish time, seconds used, score and one unused field. The
                     // id of the first row becomes currentIndex for the next redo request.
-                    case 138:
+                    case AsyncHttpPost.HTTP_FUNC_SUBMITTEST:
                         JSONArray data=(JSONArray)msg.obj;
                         if (data!=null){
                             answerItems = new ArrayList();
@@ -587,7 +587,7 @@ public class ActivityExercise extends BaseActivity{
                     default:
                         ToastUtil.show("提交做题结果出错，请重新测试！");
                         break;
-                    case 146:
+                    case AsyncHttpPost.HTTP_FUNC_ADDEXERCISE:
                         ToastUtil.show("已从错题本删除此题！");
                         break;
                 }

@@ -51,7 +51,7 @@ public class GameUnitListActivity extends  BaseActivity {
             if(msg != null) {
                 // Only code 153 carries the unit rows. Every other code shows the error toast. A
                 // 153 message with a null payload leaves the grid unchanged.
-                if(msg.what == 153) {
+                if(msg.what == AsyncHttpPost.HTTP_FUNC_GAMEUNIT) {
                     JSONArray rows = (JSONArray)msg.obj;
                     if(rows != null) {
                         ArrayList<WordItem> dataList = new ArrayList<WordItem>();

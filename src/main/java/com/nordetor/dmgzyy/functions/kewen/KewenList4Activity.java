@@ -166,7 +166,7 @@ public class KewenList4Activity extends BaseActivity {
                     // Message 134 carries the sentence list as a JSON array of rows. Each row is a
                     // positional array read column by column, and absent columns take the given
                     // defaults.
-                    case 134:
+                    case AsyncHttpPost.HTTP_FUNC_TEXTLIST:
                         JSONArray jsonArray = (JSONArray) msg.obj;
                         if (jsonArray == null) {
                             ToastUtil.show("数据整理中....");
@@ -902,7 +902,7 @@ public class KewenList4Activity extends BaseActivity {
             // notice icons; 60 to 79 shows badge, arrow and close; anything lower, or any other
             // reply, shows badge, close and thumb. Example: 79.9 floors to 79 and takes the middle
             // band.
-            if (msg.what == 129) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_STT) {
                 JSONArray jsonArray = (JSONArray) msg.obj;
                 String string = jsonArray.optString(0, "-1");
                 float temp = Float.parseFloat(string);

@@ -174,7 +174,7 @@ public class DoFollowMainActivity extends BaseActivity {
             if (msg != null) {
                 // Only what == 129 is read as a result, and its obj must be a JSONArray whose
                 // first element is the score. Any other reply gives the exercise a flat 61.
-                if (msg.what == 129) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_STT) {
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     // The score text is floored, so "87.6" becomes 87. A missing first element
                     // falls back to "-1", which floors to -1 and is then raised by the clamp

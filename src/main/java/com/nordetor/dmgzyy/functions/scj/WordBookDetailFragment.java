@@ -1174,7 +1174,7 @@ public class WordBookDetailFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
-                if (msg.what == 156) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_SIMILAR) {
                     // similar-word analysis
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {
@@ -1186,7 +1186,7 @@ public class WordBookDetailFragment extends BaseFragment {
                         SimilarWordDialog wordDialog = new SimilarWordDialog(getActivity(), msgs, "近义词辨析:" + title, 13, null);
                         wordDialog.show();
                     }
-                } else if (msg.what == 157) {
+                } else if (msg.what == AsyncHttpPost.HTTP_FUNC_WORDGROUP) {
                     // word group, entries separated by "##", title and text by "|"
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {

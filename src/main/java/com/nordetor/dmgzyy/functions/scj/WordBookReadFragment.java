@@ -586,7 +586,7 @@ public class WordBookReadFragment extends BaseFragment {
                 dialog.dismiss();
             }
 
-            if (msg.what == 129) {
+            if (msg.what == AsyncHttpPost.HTTP_FUNC_STT) {
                 JSONArray res = (JSONArray) msg.obj;
                 String score_str = res.optString(0, "-1");
                 // The first array element is read as a float and floored, so "87.6" gives 87. A

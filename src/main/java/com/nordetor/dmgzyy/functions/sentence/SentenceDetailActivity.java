@@ -96,7 +96,7 @@ public class SentenceDetailActivity extends BaseActivity {
             // The wait dialog from stt() is dismissed for every message, whatever its code. Only
             // code 129 carries a score to display.
             dialog.dismiss();
-            if(msg.what== 129) {
+            if(msg.what== AsyncHttpPost.HTTP_FUNC_STT) {
                 JSONArray jsonObject=(JSONArray)msg.obj;
                 String scorJstr= jsonObject.optString(0, "-1");
                 // The score arrives as the first element of the JSONArray and is floored, so

@@ -414,7 +414,7 @@ public class SentenceRoleActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 129:
+                case AsyncHttpPost.HTTP_FUNC_STT:
                     // arg1 is read as the sentence index, the same now_playing_index that stt
                     // sends with the upload. A reply that arrives after the index has moved on
                     // still updates the sentence it was recorded for. Out-of-range values are

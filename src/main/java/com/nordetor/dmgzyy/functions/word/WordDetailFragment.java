@@ -625,7 +625,7 @@ public class WordDetailFragment extends BaseFragment{
             super.handleMessage(msg);
             // 141 is the success code of the favorite request. Any other message leaves the
             // favorite state unchanged.
-            if (msg != null && msg.what == 141) {
+            if (msg != null && msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE) {
                 nowword.setIs_favorite("1");
                 sc_iv.setImageResource(DrawableIds2.favoriteOn);
                 onDetailBundleDataChangeListener.OnDetailDataChanged(wordArrayList);
@@ -637,7 +637,7 @@ public class WordDetailFragment extends BaseFragment{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null && msg.what == 141) {
+            if (msg != null && msg.what == AsyncHttpPost.HTTP_FUNC_ADDFAVORITE) {
                 nowword.setIs_favorite("0");
                 sc_iv.setImageResource(DrawableIds2.favoriteOff);
                 ToastUtil.showToast("已取消单词本！");
@@ -649,7 +649,7 @@ public class WordDetailFragment extends BaseFragment{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null && msg.what == 156) {
+            if (msg != null && msg.what == AsyncHttpPost.HTTP_FUNC_SIMILAR) {
                 JSONArray rowA=(JSONArray)msg.obj;
                 if (rowA==null){
                     return;
@@ -661,7 +661,7 @@ public class WordDetailFragment extends BaseFragment{
                 SimilarWordDialog dialog = new SimilarWordDialog(getActivity(), note ,"近义词辨析:"+symbol, 13, null);
                 dialog.show();
             }
-            else if (msg != null && msg.what == 157) {
+            else if (msg != null && msg.what == AsyncHttpPost.HTTP_FUNC_WORDGROUP) {
                 JSONArray rowA=(JSONArray)msg.obj;
                 if (rowA==null){
                     return;

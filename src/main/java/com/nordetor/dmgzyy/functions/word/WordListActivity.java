@@ -538,7 +538,7 @@ public class WordListActivity extends BaseActivity {
 
                 // Message 131 carries a JSONArray of rows, each row a positional array read by
                 // index. Any other code only shows a toast and leaves the list as it was.
-                if (msg.what == 131) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_WORDLIST) {
                     JSONArray re = (JSONArray) msg.obj;
                     if (re!=null){
                         // The word list is replaced, not appended to, so loading again does not

@@ -2,6 +2,7 @@ package com.nordetor.dmgzyy.functions.kewen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -628,11 +629,11 @@ public class KewenList4Activity extends BaseActivity {
                                     currentSentenceIndex = currentSentenceIndex + 1;
                                     SectionAdapter.ChildViewHolder localChildViewHolder = getChildViewHolder(currentSectionIndex, j);
                                     if (localChildViewHolder != null) {
-                                        localChildViewHolder.lessonTitle.setTextColor(-16777216);
+                                        localChildViewHolder.lessonTitle.setTextColor(Color.BLACK);
                                     }
                                     localChildViewHolder = getChildViewHolder(currentSectionIndex, currentSentenceIndex);
                                     if (localChildViewHolder != null) {
-                                        localChildViewHolder.lessonTitle.setTextColor(-65536);
+                                        localChildViewHolder.lessonTitle.setTextColor(Color.RED);
                                     }
                                     playSentence(mp);
                                     sectionList.smoothScrollToPositionFromTop(currentSectionIndex + currentSentenceIndex, 200, 300);
@@ -1000,13 +1001,12 @@ public class KewenList4Activity extends BaseActivity {
                             KewenList4Activity.this.currentSentenceIndex = KewenList4Activity.this.currentSentenceIndex + 1;
                             KewenList4Activity.SectionAdapter.ChildViewHolder localChildViewHolder = KewenList4Activity.this.getChildViewHolder(KewenList4Activity.this.currentSectionIndex, j);
                             if (localChildViewHolder != null) {
-                                // -16777216 and -65536 are the ARGB ints for opaque black and red.
                                 // Black marks other sentences and red marks the current one.
-                                localChildViewHolder.lessonTitle.setTextColor(-16777216);
+                                localChildViewHolder.lessonTitle.setTextColor(Color.BLACK);
                             }
                             localChildViewHolder = KewenList4Activity.this.getChildViewHolder(KewenList4Activity.this.currentSectionIndex, KewenList4Activity.this.currentSentenceIndex);
                             if (localChildViewHolder != null) {
-                                localChildViewHolder.lessonTitle.setTextColor(-65536);
+                                localChildViewHolder.lessonTitle.setTextColor(Color.RED);
                             }
                             // Same rule as above: the sentence is reloaded only when it changes
                             // file; otherwise the running audio simply continues into it.
@@ -1134,11 +1134,11 @@ public class KewenList4Activity extends BaseActivity {
                     KewenList4Activity.this.currentSentenceIndex = childPosition;
                     KewenList4Activity.SectionAdapter.ChildViewHolder localChildViewHolder = KewenList4Activity.this.getChildViewHolder(j, k);
                     if (localChildViewHolder != null) {
-                        localChildViewHolder.lessonTitle.setTextColor(-16777216);
+                        localChildViewHolder.lessonTitle.setTextColor(Color.BLACK);
                     }
                     localChildViewHolder = KewenList4Activity.this.getChildViewHolder(KewenList4Activity.this.currentSectionIndex, KewenList4Activity.this.currentSentenceIndex);
                     if (localChildViewHolder != null) {
-                        localChildViewHolder.lessonTitle.setTextColor(-65536);
+                        localChildViewHolder.lessonTitle.setTextColor(Color.RED);
                     }
                     if (KewenList4Activity.this.mediaPlayer.isPlaying()) {
                         KewenList4Activity.this.mediaPlayer.pause();
@@ -1156,9 +1156,9 @@ public class KewenList4Activity extends BaseActivity {
             // The highlight is recomputed on every bind from the current indices, so recycled rows
             // do not keep an earlier colour.
             if ((KewenList4Activity.this.currentSentenceIndex != -1) && (KewenList4Activity.this.currentSentenceIndex == childPosition) && (KewenList4Activity.this.currentSectionIndex == groupPosition)) {
-                holder.lessonTitle.setTextColor(-65536);
+                holder.lessonTitle.setTextColor(Color.RED);
             } else {
-                holder.lessonTitle.setTextColor(-16777216);
+                holder.lessonTitle.setTextColor(Color.BLACK);
             }
 
             String audio = lesson.getAudio();

@@ -213,15 +213,15 @@ public class ImageMatchFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!currentExercise.isImageMode()) {
-                    boolean wbznall = true;
+                    boolean allAnswered = true;
                     // An empty string marks an unanswered blank. Submission stops until every
                     // blank is filled.
                     for (int i1 = 0; i1 < answerItems.size(); i1++) {
                         if (answerItems.get(i1).getUserAnswer().equals("")) {
-                            wbznall = false;
+                            allAnswered = false;
                         }
                     }
-                    if (wbznall == false) {
+                    if (allAnswered == false) {
                         ToastUtil.showMessage("未作答完毕！");
                         return;
                     }
@@ -229,7 +229,7 @@ public class ImageMatchFragment extends BaseFragment {
                     // Answers are joined with "^", the separator used when reading them back. For
                     // example, "go", "went" and "gone" become "go^went^gone".
                     StringBuilder st = new StringBuilder();
-                    boolean bjcr = true;
+                    boolean allRight = true;
                     for (int ui = 0; ui < answerItems.size(); ui++) {
                         if (ui < answerItems.size() - 1) {
                             st.append(answerItems.get(ui).getUserAnswer());
@@ -240,11 +240,11 @@ public class ImageMatchFragment extends BaseFragment {
                         // The comparison is exact and case-sensitive, and a single mismatch marks
                         // the whole exercise wrong.
                         if (!answerItems.get(ui).getUserAnswer().equals(answerItems.get(ui).getCorrectAnswer())) {
-                            bjcr = false;
+                            allRight = false;
                         }
                     }
                     currentExercise.setUserAnswers(st.toString());
-                    if (bjcr == false) {
+                    if (allRight == false) {
                         playErrorAudio();
                         currentExercise.setResult(false);
                     } else {

@@ -183,7 +183,7 @@ public class KewenList4Activity extends BaseActivity {
                         String lastURL = "";
                         int lastDJID = -1;
                         Unit.Chapter level = null;
-                        Unit.Chapter.Lesson mevelresources = null;
+                        Unit.Chapter.Lesson previousLesson = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONArray array = jsonArray.optJSONArray(i);
                             int rowid = array.optInt(0, 0);
@@ -307,8 +307,8 @@ public class KewenList4Activity extends BaseActivity {
                                 // file. ProgressTicker reads it to decide between reloading
                                 // through playSentence and letting playback run on. The last
                                 // lesson of the whole list is never updated here.
-                                if (mevelresources != null) {
-                                    mevelresources.enabled = canListening;
+                                if (previousLesson != null) {
+                                    previousLesson.enabled = canListening;
                                 }
                                 lesson.visible = canListening;
                                 lesson.setSubtitle(text);
@@ -426,7 +426,7 @@ public class KewenList4Activity extends BaseActivity {
                                 }
                                 lesson.setQuestions(questionItems);
                                 level.getLessons().add(lesson);
-                                mevelresources = lesson;
+                                previousLesson = lesson;
                             }
                             lastURL = kjname;
                         }

@@ -963,8 +963,7 @@ public class KewenList4Activity extends BaseActivity {
                                 KewenList4Activity.this.playButton.setText("开始播放");
                             } else if (KewenList4Activity.this.currentSectionIndex < KewenList4Activity.this.sections.size() - 1) {
                                 if (KewenList4Activity.this.isAudioPlaying) {
-                                    KewenList4Activity mytextbookactivity1 = KewenList4Activity.this;
-                                    mytextbookactivity1.currentSectionIndex = (1 + mytextbookactivity1.currentSectionIndex);
+                                    KewenList4Activity.this.currentSectionIndex = (1 + KewenList4Activity.this.currentSectionIndex);
                                     KewenList4Activity.this.currentSentences = ((Unit.Chapter)KewenList4Activity.this.sections.get(KewenList4Activity.this.currentSectionIndex)).getLessons();
                                     KewenList4Activity.this.currentSentenceIndex = 0;
                                     KewenList4Activity.this.sectionList.expandGroup(KewenList4Activity.this.currentSectionIndex);

@@ -453,7 +453,7 @@ public class HomeMyActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public AppQrAdapter(Context context, ArrayList arrayList) {

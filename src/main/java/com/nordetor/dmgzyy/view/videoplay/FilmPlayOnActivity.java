@@ -195,7 +195,7 @@ public class FilmPlayOnActivity extends BaseActivity implements View.OnClickList
                     if(videoView.getCurrentPosition() > 0){
                         currentTimeView.setText(formatTime(videoView.getCurrentPosition()));
                         // Percentage of the duration, e.g. 30000 ms of 120000 ms gives 25.
-                        int progress = (int)videoView.getCurrentPosition() * 100 / videoView.getDuration();
+                        int progress = videoView.getCurrentPosition() * 100 / videoView.getDuration();
                         seekBar.setProgress(progress);
                         // Within the last 100 ms the display is reset to 00:00 ahead of
                         // completion.

@@ -84,6 +84,16 @@ public class DictTest extends AppTestBase {
         assertTrue(pageTexts(pager, 2).contains("单词拼写2/3"));
         WordStudyTest.spell(pager, "dog");
         assertTrue(HtmlUtils.wordsJson.contains("\"itask3\":3")); // the spell page hands its stars back
+        // The spell page's star report comes back to whichever Handler is newest by then: it lands
+        // here, not on the word book opened below.
+        final boolean[] reported = {false};
+        AsyncHttpPost.getInstance(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == AsyncHttpPost.HTTP_FUNC_WORDTASK) reported[0] = true;
+            }
+        });
+        waitUntil("star report", () -> reported[0]);
         study.finish();
 
         book.editLayout.performClick();

@@ -690,7 +690,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("third");
@@ -700,7 +700,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("ing");
@@ -710,7 +710,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("past");
@@ -720,7 +720,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("done");
@@ -730,7 +730,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("er");
@@ -740,7 +740,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i, "")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
 
                             tensearr = exchange.optJSONArray("est");
@@ -750,7 +750,7 @@ public class HomeDictActivity extends BaseActivity {
                                 for(int i=0;i<tensearr.length();i++){
                                     cg.append(tensearr.optString(i,"")).append("/");
                                 }
-                                wordstense.append(new StringBuilder(cg.substring(0, Math.max(cg.length() - 1, 0)))).append("；");
+                                wordstense.append(cg.substring(0, Math.max(cg.length() - 1, 0))).append("；");
                             }
                             wordl.forms = wordstense.toString();
                         }

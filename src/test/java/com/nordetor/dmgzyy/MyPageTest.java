@@ -136,7 +136,9 @@ public class MyPageTest extends AppTestBase {
         advance(1000);
         assertTrue(my.isFinishing() && main.isFinishing());
         Robolectric.buildActivity(LoginActivity.class).setup();
-        waitForNext(BookActivity.class);
+        // The picker's replies must land in this test: a late one goes to the next test's screens.
+        BookActivity picker = waitForNext(BookActivity.class);
+        waitUntil("book list", () -> !picker.books.isEmpty());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class StartChainTest extends AppTestBase {
     public static LoginActivity pickBook(String name) {
         BookActivity picker = waitForNext(BookActivity.class);
         ListView books = picker.bookList;
-        waitUntil("book list", () -> books.getAdapter() != null && !picker.books.isEmpty());
+        waitUntil("book list", () -> !picker.typeNames.isEmpty() && !picker.books.isEmpty());
         if (!texts(books).contains(name)) {
             picker.typeGrid.performItemClick(null, 1, 1);
             waitUntil("book " + name, () -> texts(books).contains(name));

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,7 +123,7 @@ public class ImageMatchFragment extends BaseFragment {
                     btn.setTag(answers1.get(i));
                     btn.setTextColor(Color.parseColor("#ffffff"));
                     btn.setHeight(DensityUtil2.dip2px(getContext(), 38));
-                    btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dip2px(getContext(), 7));
+                    btn.setTextSize(7);
                     btn.setText(answers1.get(i));
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 5), DensityUtil2.dip2px(getContext(), 4), DensityUtil2.dip2px(getContext(), 4));

@@ -45,7 +45,6 @@ public class HomeExerBookActivity extends BaseActivity {
     ExpandableListView myExpandableListView;
     private String selected_bookname; //当前选中题型所在课本
     private String selected_typename; //当前选中的题型名称
-    private boolean destroyed; //界面已销毁
     @ViewInject(R.id.tish_tv)
     TextView tish_tv; //无错题提示
 
@@ -92,7 +91,7 @@ public class HomeExerBookActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null && !destroyed) {
+            if (msg != null && !isDestroyed()) {
                 // Both requests post to this same handler. A 158 message carries the catalogue
                 // rows and a 159 message carries the exercises for the tapped type. Any other what
                 // value only shows a toast.
@@ -332,7 +331,6 @@ public class HomeExerBookActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         ExerbookCataHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,7 +277,7 @@ public class WordLRActivity extends BaseActivity {
                 final TextView xxText = new TextView(this);
                 xxText.setTextColor(getResources().getColor(ColorResourceIds.colorDefault));
                 xxText.setHeight(DensityUtil2.toPx(this, 50));
-                xxText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.toPx(this, 14));
+                xxText.setTextSize(14);
                 xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(5, 0, 5, 0);
@@ -350,7 +349,7 @@ public class WordLRActivity extends BaseActivity {
             textView.setTag(j);
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setHeight(DensityUtil2.toPx(this, 40));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.toPx(this, 8));
+            textView.setTextSize(8);
             textView.setText(new_word_zms_array[j]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

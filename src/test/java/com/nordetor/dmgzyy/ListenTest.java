@@ -6,6 +6,9 @@ import static com.nordetor.dmgzyy.WordTest.startedNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +37,10 @@ public class ListenTest extends AppTestBase {
 
     /** Home menu -> 听写助手: the book's units. */
     static LWordUnitActivity units() {
-        MainActivity main = home();
+        return units(home());
+    }
+
+    static LWordUnitActivity units(MainActivity main) {
         clickRow(main.menuGrid, texts(main.menuGrid).indexOf("听写助手"));
         LWordUnitActivity units = waitForNext(LWordUnitActivity.class);
         waitUntil("units", () -> units.listView.getAdapter() != null);
@@ -43,7 +49,11 @@ public class ListenTest extends AppTestBase {
 
     /** The first unit's word list. */
     static ActivityController<LWordListActivity> firstUnit() {
-        clickRow(units().listView, 0);
+        return firstUnit(units());
+    }
+
+    static ActivityController<LWordListActivity> firstUnit(LWordUnitActivity units) {
+        clickRow(units.listView, 0);
         ActivityController<LWordListActivity> list = startedNext(LWordListActivity.class);
         waitUntil("words", () -> list.get().listView.getAdapter() != null);
         return list;
@@ -89,6 +99,37 @@ public class ListenTest extends AppTestBase {
             advance(50);
         }
         assertEquals(List.of("cat", "dog", "bird", "fish"), played);
+    }
+
+    /** A stop tapped in the pause between readings ends the run there; leaving frees the players. */
+    @Test
+    public void stopInThePauseEndsTheRunAndLeavingFreesThePlayers() {
+        ActivityController<LWordListActivity> list = firstUnit();
+        LWordListActivity screen = list.get();
+        screen.playButton.performClick();
+        advance(1500);   // the first reading (1 s) is over, the 2 s pause has begun
+        screen.playButton.performClick();   // 停止听写
+        advance(3000);
+        assertEquals(0, screen.wordIndex);   // the word was not read again
+        MediaPlayer player = LWordListActivity.listenPlayer;
+        list.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /**
+     * 四年级下册's last word has no recording: the run passes over it and ends, and a tap on it
+     * prepares nothing, also on the reused player (which, as on a device, refuses that).
+     */
+    @Test
+    public void aWordWithoutRecordingIsPassedOverAndPlaysNothing() {
+        LWordListActivity screen = firstUnit(units(StartChainTest.startWithBook("四年级下册"))).get();
+        screen.playButton.performClick();
+        advance(30000);
+        assertEquals("重放", screen.playButton.getText().toString());
+        clickRow(screen.listView, 2);   // ruler
+        shadowOf(LWordListActivity.wordPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        clickRow(screen.listView, 2);
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(LWordListActivity.wordPlayer).getState());
     }
 
     @Test

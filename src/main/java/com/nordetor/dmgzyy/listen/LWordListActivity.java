@@ -106,6 +106,10 @@ public class LWordListActivity extends BaseActivity {
     private int now_read_times = 0;
 
     private boolean if_playing = false;
+    /** The dictation's chaining rule, set by wordPlay. */
+    private MediaPlayer.OnCompletionListener completionListener;
+    /** Runs the pause between plays; a clip started anew drops the pause still pending. */
+    private final Handler gapHandler = new Handler(Looper.getMainLooper());
 
     Handler unitsHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
@@ -215,6 +219,8 @@ public class LWordListActivity extends BaseActivity {
                 } else {
                     wordArrayList2 = nowArrayList;
                 }
+                // Before the words have come, or with none, there is nothing to dictate.
+                if (wordArrayList2.isEmpty()) return;
                 wordPlay();
 
                 // The button text holds the state. "重放" restarts from the first word. While
@@ -382,7 +388,7 @@ public class LWordListActivity extends BaseActivity {
     public void wordPlay() {
         // The listener is set again on every bt1 tap so that it always reads the current
         // wordArrayList2, play_index and repeat counters.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             //重写播放完毕事件，进行下一次播放。
             @Override
             public void onCompletion(final MediaPlayer mp) {
@@ -393,14 +399,12 @@ public class LWordListActivity extends BaseActivity {
                 if (play_index < wordArrayList2.size() - 1) {
                     if (if_playing) {
 
-                        try {
-                            // Waits time_jg milliseconds (2000 unless settings give another value)
-                            // between plays. if_playing is checked again before moving on.
-                            Thread.sleep(time_jg);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
+                        // Waits time_jg milliseconds (2000 unless settings give another value)
+                        // between plays, without holding the screen. if_playing is checked again
+                        // before moving on.
+                        gapHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
                         if (!if_playing) {
                             return;
                         }
@@ -413,6 +417,8 @@ public class LWordListActivity extends BaseActivity {
                         }
 
                         play(mp);
+                            }
+                        }, time_jg);
 
                     }
 
@@ -425,12 +431,9 @@ public class LWordListActivity extends BaseActivity {
 
                             //暂停设定的时间再播放
                             //读到最后一个了
-                            try {
-                                Thread.sleep(time_jg);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-
+                            gapHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!if_playing) {
                                 return;
                             }
@@ -443,6 +446,8 @@ public class LWordListActivity extends BaseActivity {
                                 if_playing = false;
                                 bt1.setText("重放");
                             }
+                                }
+                            }, time_jg);
                         }
 
                     } else {
@@ -459,10 +464,11 @@ public class LWordListActivity extends BaseActivity {
 
 
     /**
-     * Audio_0 is used when its name is not empty; otherwise Audio_1 is used. If both are empty, no
-     * source is set and no completion fires, so the sequence stops on this word.
+     * Audio_0 is used when its name is not empty; otherwise Audio_1 is used. If both are empty, the
+     * word is passed over as if it had been read.
      */
     public void play(MediaPlayer mediaPlayer) {
+        gapHandler.removeCallbacksAndMessages(null);
         String word_text = wordArrayList2.get(play_index).getAudio_0();
         String word_text2 = wordArrayList2.get(play_index).getAudio_1();
 
@@ -509,6 +515,15 @@ public class LWordListActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                // Posted, as a clip's end would come, once bt1 has set if_playing.
+                listViewAdapter.notifyDataSetChanged();
+                gapHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        completionListener.onCompletion(mediaPlayer);
+                    }
+                });
             }
 
         }
@@ -579,6 +594,8 @@ public class LWordListActivity extends BaseActivity {
                 } else if (!"".equals(word_text2)) {
                     String word_url2 = MyApplication.getProxy().getProxyUrl(wordArrayList.get(position).audio1url + "&filename=" + word_text2);
                     mediaPlayer2.setDataSource(word_url2);
+                } else {
+                    return; // no clip to play
                 }
 
                 mediaPlayer2.prepareAsync();
@@ -612,10 +629,13 @@ public class LWordListActivity extends BaseActivity {
                 } else if (!"".equals(word_text2)) {
                     String word_url2 = MyApplication.getProxy().getProxyUrl(wordArrayList.get(position).audio1url + "&filename=" + word_text2);
                     mediaPlayer2.setDataSource(word_url2);
+                } else {
+                    return; // no clip to play
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mediaPlayer2.prepareAsync();
@@ -640,10 +660,19 @@ public class LWordListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only pauses. The players are static and are not released here.
+        // The static players go with the screen that made them; a pause still pending then sees
+        // if_playing cleared.
         if (if_playing && mediaPlayer != null) {
             mediaPlayer.pause();
             if_playing = false;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
         }
     }
 

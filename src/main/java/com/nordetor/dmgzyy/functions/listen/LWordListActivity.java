@@ -76,6 +76,10 @@ public class LWordListActivity extends BaseActivity {
     public static MediaPlayer listenPlayer = null;
 
     public WordAdapter adapter;
+    /** The dictation's chaining rule, set by setupCompletionListener. */
+    public MediaPlayer.OnCompletionListener completionListener;
+    /** Runs the pause between clips; a clip started anew drops the pause still pending. */
+    public final Handler gapHandler = new Handler(Looper.getMainLooper());
 
     public ArrayList wordList; // 单词列表
     /**
@@ -226,6 +230,18 @@ public class LWordListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static players go with the screen that made them; a gap still pending then sees
+        // playing cleared. This runs before the check below, which always returns after
+        // super.onDestroy.
+        playing = false;
+        if (listenPlayer != null) {
+            listenPlayer.release();
+            listenPlayer = null;
+        }
+        if (wordPlayer != null) {
+            wordPlayer.release();
+            wordPlayer = null;
+        }
         if (!isActivityValid()) return;
 
         if (playing && listenPlayer != null) {
@@ -299,6 +315,8 @@ public class LWordListActivity extends BaseActivity {
                         filePath = proxyUrl;
                     }
                     wordPlayer.setDataSource(filePath);
+                } else {
+                    return; // no clip to play
                 }
 
                 // 异步方式准备
@@ -343,9 +361,12 @@ public class LWordListActivity extends BaseActivity {
                         filePath = proxyUrl;
                     }
                     wordPlayer.setDataSource(filePath);
+                } else {
+                    return; // no clip to play
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             wordPlayer.prepareAsync();
             wordPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -368,6 +389,7 @@ public class LWordListActivity extends BaseActivity {
      * audio_0 first, a local file before the proxy URL.
      */
     public void play(MediaPlayer player) {
+        gapHandler.removeCallbacksAndMessages(null);
         String url;
         String filePath;
         String filename0 = ((Word) playList.get(playIndex)).getAudio_0();
@@ -434,6 +456,16 @@ public class LWordListActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            // No recording: the word is passed over as if it had been read, so the run goes on.
+            // Posted, as a clip's end would come, once the caller has set playing.
+            adapter.notifyDataSetChanged();
+            gapHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    completionListener.onCompletion(player);
+                }
+            });
         }
 
     }
@@ -452,6 +484,8 @@ public class LWordListActivity extends BaseActivity {
                 } else {
                     setPlayList(LWordListActivity.this, getWordList(LWordListActivity.this));
                 }
+                // Before the words have come, or with none, there is nothing to dictate.
+                if (getPlayList(LWordListActivity.this).isEmpty()) return;
 
                 // Replaces the completion listener each time, so only one chaining rule is ever
                 // active on listenPlayer.
@@ -620,7 +654,7 @@ public class LWordListActivity extends BaseActivity {
     // 设置播放器的自动播放设置
     public void setupCompletionListener() {
         // 设置当前单词播放完后继续播放
-        listenPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        listenPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -630,11 +664,10 @@ public class LWordListActivity extends BaseActivity {
                 // 不是最后一个单词的情况
                 if (playIndex < playList.size() - 1) {
                     if (playing) { // 如果设置为播放模式
-                        try {
-                            Thread.sleep(intervalMs); // 间隔一段时间再开始播放
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        // 间隔一段时间再开始播放, without holding the screen meanwhile
+                        gapHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
                         // 考虑这个时间内取消了状态
                         if (playing) {
                             if (wordIndex < repeatTimes - 1) {
@@ -645,6 +678,8 @@ public class LWordListActivity extends BaseActivity {
                             }
                             play(mp); // *播放
                         }
+                            }
+                        }, intervalMs);
                     }
                 } else {// 考虑最后一个单词的情况
                     // Reached when playIndex is past the last position, for example after playList
@@ -654,11 +689,9 @@ public class LWordListActivity extends BaseActivity {
                         getPlayButton(LWordListActivity.this).setText("重放");
                     } else {
                         if (playing) {
-                            try {
-                                Thread.sleep(intervalMs); // 间隔一段时间再开始播放
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            gapHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
                             // 考虑这个时间内取消了状态
                             if (playing) {
                                 if (wordIndex < repeatTimes - 1) {
@@ -669,6 +702,8 @@ public class LWordListActivity extends BaseActivity {
                                     getPlayButton(LWordListActivity.this).setText("重放");
                                 }
                             }
+                                }
+                            }, intervalMs);
                         }
                     }
                 }

@@ -186,10 +186,23 @@ public class WordTest extends AppTestBase {
         // Back on the player: each word is read twice, a second apart, then the next one.
         play.resume();
         play.get().findViewById(R.id.bt1).performClick();
-        advance(150);
+        advance(2150);   // two 100 ms readings and the first pause
         assertTrue(texts(screen).contains("1/4"));
         advance(100);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("2/4", "dog")));
+    }
+
+    /** A trophy tab without words: read-along says so, and its buttons still answer. */
+    @Test
+    public void readAlongFromAnEmptyTabSaysSo() {
+        WordListActivity list = openFirstUnit(openUnits());
+        list.findViewById(R.id.tabOne).performClick();   // 单奖杯0
+        list.findViewById(R.id.readButton).performClick();
+        WordOrderPlayActivity play = startedNext(WordOrderPlayActivity.class).get();
+        assertEquals("数据错误！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        play.findViewById(R.id.bt1).performClick();
+        play.findViewById(R.id.right_ll).performClick();
+        assertStarted(WordRdSettingsActivity.class);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -70,6 +72,8 @@ public class WordOrderPlayActivity extends BaseActivity {
 
     private int read_times = 2;//读的次数
     private int now_read_times = 0;//现在读的次数
+    /** Runs the pause between readings; a word loaded anew drops the pause still pending. */
+    private final Handler gapHandler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -87,11 +91,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
         String wordInfoString = HtmlUtils.wordsJson;
-        // Null or empty word data shows a toast and returns before the player and the first word
-        // are set up.
+        // Null or empty word data, or a list without words, shows a toast and returns before the
+        // player and the first word are set up.
         if(wordInfoString!=null&&!wordInfoString.equals("")) {
             wordArrayList = JSON.parseArray(wordInfoString,Word.class);
-        }else{
+        }
+        if(wordArrayList==null||wordArrayList.isEmpty()){
             ToastMaker.showLongToast("数据错误！");
             return;
         }
@@ -177,13 +182,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                     // 0.
                     if(play_index<wordArrayList.size()-1){
                         if (WordOrderPlayActivity.this.if_playing) {
-                            try {
-                                // Waits time_jg milliseconds between readings; the flag is checked
-                                // again after the wait so a cleared flag ends the sequence there.
-                                Thread.sleep(time_jg);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // Waits time_jg milliseconds between readings, without holding the
+                            // screen; the flag is checked again after the wait so a cleared flag
+                            // ends the sequence there.
+                            gapHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!WordOrderPlayActivity.this.if_playing) {
                                 return;
                             }
@@ -194,14 +198,14 @@ public class WordOrderPlayActivity extends BaseActivity {
                                 now_read_times = 0;
                             }
                             play(mp);
+                                }
+                            }, time_jg);
                         }
                     }else if(play_index==wordArrayList.size()-1){
                         if (WordOrderPlayActivity.this.if_playing) {
-                            try {
-                                Thread.sleep(time_jg);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            gapHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
                             if (!WordOrderPlayActivity.this.if_playing) {
                                 return;
                             }
@@ -212,6 +216,8 @@ public class WordOrderPlayActivity extends BaseActivity {
                                 if_playing = false;
                                 bt1.setText("重放");
                             }
+                                }
+                            }, time_jg);
                         }
                     }else{
                         if_playing = false;
@@ -236,6 +242,7 @@ public class WordOrderPlayActivity extends BaseActivity {
      * only while if_playing is true.
      */
     public void play(MediaPlayer mediaPlayer_c){
+        gapHandler.removeCallbacksAndMessages(null);
         index_tv.setText(play_index+1+"/"+ wordArrayList.size());
 
 
@@ -284,6 +291,8 @@ public class WordOrderPlayActivity extends BaseActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without word data there is nothing to read.
+                if (wordArrayList == null || wordArrayList.isEmpty()) return;
                 // The button text doubles as state: "重放" means the list has finished and restarts
                 // from the first word.
                 if("重放".equals(bt1.getText().toString())){
@@ -317,7 +326,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // the user returns.
                 if_playing = false;
                 bt1.setText("播放");
-                mediaPlayer.pause();
+                if (mediaPlayer != null) mediaPlayer.pause(); // none without word data
                 Intent intent = new Intent(WordOrderPlayActivity.this,WordRdSettingsActivity.class);
                 startActivity(intent);
             }
@@ -346,6 +355,13 @@ public class WordOrderPlayActivity extends BaseActivity {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if_playing = false;
+        }
+        // The static player goes with the screen: a clip still preparing never starts, and a
+        // pause still pending sees if_playing cleared.
+        if_playing = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

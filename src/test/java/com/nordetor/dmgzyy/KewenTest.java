@@ -64,6 +64,16 @@ public class KewenTest extends AppTestBase {
         assertEquals("Unit 3 Is this your pencil?", lesson.titleView.getText().toString());
     }
 
+    /** 四年级下册's lesson has no sentences yet: the recording panel asks to wait for the list. */
+    @Test
+    public void recordingPanelWaitsForTheSentences() {
+        clickRow(units(StartChainTest.startWithBook("四年级下册")).listView, 0);
+        KewenList4Activity lesson = waitForNext(KewenList4Activity.class);
+        waitUntil("empty list", () -> lesson.sections != null);
+        lesson.catalogButton.performClick();
+        assertEquals("请等待读入课文列表！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void lessonListsSectionsAndPlaysOneSentenceOrRunsOn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));

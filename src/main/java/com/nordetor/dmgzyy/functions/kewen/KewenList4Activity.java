@@ -790,6 +790,10 @@ public class KewenList4Activity extends BaseActivity {
         // ends.
         catalogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (KewenList4Activity.this.sections == null || KewenList4Activity.this.sections.size() <= 0) {
+                    ToastUtil.show("请等待读入课文列表！");
+                    return;
+                }
                 KewenList4Activity.this.panelLayout.setVisibility(View.GONE);
                 KewenList4Activity.this.contentLayout.setVisibility(View.VISIBLE);
                 KewenList4Activity.this.bottomBar.setVisibility(View.GONE);

@@ -372,11 +372,13 @@ public class SentenceRoleActivity extends BaseActivity {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
                     imageView.setImageResource(R.mipmap.role_play0);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
     public void stt(File file,String content){

@@ -186,7 +186,7 @@ public class WordTest extends AppTestBase {
         // Back on the player: each word is read twice, a second apart, then the next one.
         play.resume();
         play.get().findViewById(R.id.bt1).performClick();
-        advance(2150);   // two 100 ms readings and the first pause
+        advance(2150);   // cat read twice with a pause between; the next pause ends at 2200 ms
         assertTrue(texts(screen).contains("1/4"));
         advance(100);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("2/4", "dog")));
